@@ -1,0 +1,7 @@
+package pl.wm.coreguide.interfaces;
+
+public interface MainFragment {
+
+    void onDatabaseUpdated();
+
+}

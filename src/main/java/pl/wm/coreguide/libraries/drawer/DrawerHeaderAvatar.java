@@ -1,0 +1,7 @@
+package pl.wm.coreguide.libraries.drawer;
+
+public interface DrawerHeaderAvatar {
+
+    void onAvatarClicked();
+
+}

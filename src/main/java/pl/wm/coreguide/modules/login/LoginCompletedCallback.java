@@ -1,0 +1,5 @@
+package pl.wm.coreguide.modules.login;
+
+public interface LoginCompletedCallback {
+    void onLoginCompleted();
+}

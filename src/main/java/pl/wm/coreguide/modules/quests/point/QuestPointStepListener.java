@@ -1,0 +1,7 @@
+package pl.wm.coreguide.modules.quests.point;
+
+public interface QuestPointStepListener
+{
+
+	void onStepCompleted();
+}

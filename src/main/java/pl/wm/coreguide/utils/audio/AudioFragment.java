@@ -1,0 +1,5 @@
+package pl.wm.coreguide.utils.audio;
+
+public interface AudioFragment {
+    void stopAudio();
+}

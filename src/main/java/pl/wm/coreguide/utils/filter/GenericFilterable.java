@@ -1,0 +1,12 @@
+package pl.wm.coreguide.utils.filter;
+
+import java.util.Collection;
+
+public interface GenericFilterable<O>
+{
+
+  Collection<O> getFilteredItems();
+
+  void onItemsFiltered(Collection<O> items);
+
+}

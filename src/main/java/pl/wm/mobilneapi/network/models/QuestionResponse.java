@@ -1,0 +1,6 @@
+package pl.wm.mobilneapi.network.models;
+
+public class QuestionResponse {
+
+    long id;
+}
