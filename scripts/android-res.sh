@@ -3,7 +3,7 @@
 # merge their assets, make R with Debian's aapt and tell Robolectric where the resources are.
 set -euo pipefail
 T="$1"
-B="$(cd "$T/.." && pwd)"
+B="${2:-$(cd "$T/.." && pwd)}"
 mkdir -p "$T/aars" "$T/classes" "$T/test-classes/com/android/tools" "$T/assets" "$T/generated-sources/r"
 
 unpack() { # aar folder, classes folder

@@ -32,7 +32,7 @@ public class WClient {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(API_URL);
+        builder.baseUrl(System.getProperty("mobilneapi.weather_url", API_URL));
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(getHttpClient());
 

@@ -25,9 +25,7 @@ public class UserPreferences {
     }
 
     public static void initInstance(Context context) {
-        if (instance == null) {
-            instance = new UserPreferences(context);
-        }
+        instance = new UserPreferences(context);
     }
 
     public static UserPreferences getInstance() {
