@@ -5,11 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.Patterns;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import pl.wm.coreguide.utils.spans.TypefaceSpan;
 import pl.wm.mobilneapi.data.DataHelpers;
 
 public final class MHelper {
@@ -74,5 +77,12 @@ public final class MHelper {
         } catch (ActivityNotFoundException e) {
             pl.wm.mobilneapi.util.Log.e("No activity for " + url);
         }
+    }
+
+    /** The title set in the given font (a file in assets/fonts, see FontFactory), for an action bar. */
+    public static CharSequence actionBarText(Activity activity, String title, String fontName) {
+        SpannableString text = new SpannableString(title == null ? "" : title);
+        text.setSpan(new TypefaceSpan(activity, fontName), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

@@ -17,7 +17,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polygon;
@@ -166,7 +165,7 @@ public class ObjectsMapFragment extends CoreMapFragment
 
             if (mMapSource != null) {
                 List<objects> objectsList = mMapSource.getObjectsList();
-                LatLngBounds bounds = buildObjectsBounds(objectsList);
+                CameraUpdate bounds = buildObjectsBounds(objectsList);
 
                 center(bounds, false);
 
