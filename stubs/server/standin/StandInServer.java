@@ -624,9 +624,8 @@ public class StandInServer {
         return p.active && !p.closed && !now.before(p.start) && now.before(p.finish);
     }
 
-    /** "done" of the app's Poll: closed, or already filled from this device. */
+    /** "done" of the app's Poll: already filled from this device (a closed poll nobody here filled is unavailable). */
     private boolean isDone(Poll p, String uid) {
-        if (p.closed || !new Date().before(p.finish)) return true;
         for (PollAnswers a : pollAnswers) if (a.pollId == p.id && uid != null && uid.equals(a.uid)) return true;
         return false;
     }

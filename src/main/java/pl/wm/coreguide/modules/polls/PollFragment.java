@@ -92,7 +92,6 @@ public class PollFragment extends DrawerBaseFragment {
 
   private void showQuestionsFragment(final Poll poll, final ArrayList<Question> questionsList) {
     final Fragment fragment = PollSubFragment.newInstance(poll.getId(), poll.show, questionsList);
-    fragment.setTargetFragment(this, 0);
     replaceFragment(fragment, "PollSubFragment");
   }
 

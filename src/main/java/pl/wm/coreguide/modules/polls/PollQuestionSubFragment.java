@@ -92,7 +92,7 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
     View.OnClickListener nextPollAction = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            boolean flag = false;
+            boolean flag = mQuestion.getType() == 0 && !answer.getText().toString().trim().isEmpty();
             for (int i = 0; i < mQuestion.getAnswers().size(); i++) {
                 if (mQuestion.getType() != 0 && (mQuestion.getAnswers().get(i).isCheck() || mQuestion.getAnswer() != null) ) {
                     flag = true;
@@ -101,8 +101,8 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
             }
             mQuestion.setAnswer(answer.getText().toString());
             if (flag) {
-                if (getTargetFragment() != null) {
-                    ((PollAnswerListener) getTargetFragment()).onQuestionAnswered(mQuestion);
+                if (getParentFragment() != null) {
+                    ((PollAnswerListener) getParentFragment()).onQuestionAnswered(mQuestion);
                 }
             } else {
                 Toast toast;
@@ -150,6 +150,7 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
                     nextPoll.setEnabled(true);
                 }
             }
+            mQuestion.getAnswers().get((int) v.getTag()).setCheck(true);
             textView = (TextView) v;
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.poll_answer_selected_text));
             textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.poll_answer_selected_bg));

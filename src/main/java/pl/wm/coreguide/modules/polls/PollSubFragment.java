@@ -85,7 +85,6 @@ public class PollSubFragment extends ContextFragment implements PollAnswerListen
 
     private void showNextQuestion() {
         PollQuestionSubFragment fragment = PollQuestionSubFragment.newInstance(mQuestionsList.get(mAnswersList.size()));
-        fragment.setTargetFragment(this, 1);
         getChildFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left)
                 .replace(R.id.poll_question_container, fragment)
@@ -150,8 +149,8 @@ public class PollSubFragment extends ContextFragment implements PollAnswerListen
     }
 
     private void setupResults(List<Question> results) {
-        if (parseDate(mShow).before(new Date()) && getTargetFragment() != null) {
-            ((PollFragment) getTargetFragment()).showResultsFragment(results);
+        if (parseDate(mShow).before(new Date()) && getParentFragment() != null) {
+            ((PollFragment) getParentFragment()).showResultsFragment(results);
         } else {
             if (getActivity() != null) {
                 getActivity().onBackPressed();
