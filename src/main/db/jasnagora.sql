@@ -114,7 +114,7 @@ INSERT INTO "MENUS" ("ID","PARENT","NAME","DESCRIPTION","TYPE","ICON","IMAGE","A
  (33,10,'Głosowanie',NULL,'element','','menu/glosowanie.png','showList','4',0,1,0,0,86,0,0,0,1),
  (34,10,'Obrona Jasnej Góry 1655',NULL,'element','','menu/historia.png','showListElement','3',0,1,0,0,84,0,0,0,1),
  (35,10,'Forum pielgrzymów',NULL,'element','','menu/forum.png','showHydePark','1',0,1,0,0,82,0,0,0,1),
- (36,10,'Transmisja z Kaplicy',NULL,'element','','menu/transmisja.png','showVideoStream','https://www.jasnagora.com/transmisja',0,1,0,0,80,0,0,0,1),
+ (36,10,'Transmisja z Kaplicy',NULL,'element','','menu/transmisja.png','showVideoStream','https://www.jasnagora.com/transmisja/kaplica.m3u8',0,1,0,0,80,0,0,0,1),
  (37,10,'Trasy piesze',NULL,'element','','menu/trasy.png','showListTrails','1',0,1,0,0,78,0,0,0,1),
  (38,10,'Gry – tryb testowy',NULL,'element','','menu/gra.png','showQuestsTest','',0,1,0,0,76,0,0,0,1),
  (39,10,'Śladami obrony',NULL,'element','','menu/gra.png','showQuestMap','1',0,1,0,0,74,0,0,0,1),
@@ -304,7 +304,7 @@ INSERT INTO "LISTS_ELEMENTS_OBJECTS" ("ROWID","LIST_ELEMENT_ID","OBJECT_ID") VAL
 
 -- ---------- Pages ----------
 INSERT INTO "PAGES" ("ID","NAME","CONTENT") VALUES
- (1,'O sanktuarium','<h2>Jasna Góra</h2><p>Sanktuarium Matki Bożej Częstochowskiej, prowadzone przez ojców paulinów od 1382 roku, co roku odwiedzają miliony pielgrzymów.</p><p>Na wzgórzu znajdują się <b>Bazylika</b>, <b>Kaplica Cudownego Obrazu</b>, muzea oraz wały dawnej twierdzy.</p>'),
+ (1,'O sanktuarium','<h2>Jasna Góra</h2><p>Sanktuarium Matki Bożej Częstochowskiej, prowadzone przez ojców paulinów od 1382 roku, co roku odwiedzają miliony pielgrzymów.</p><p>Na wzgórzu znajdują się <b>Bazylika</b>, <b>Kaplica Cudownego Obrazu</b>, muzea oraz wały dawnej twierdzy.</p><p><a href="https://www.jasnagora.com/transmisja/kaplica.m3u8">Transmisja z Kaplicy</a></p>'),
  (2,'Zasady zwiedzania','<h2>Prosimy</h2><ul><li>o stosowny strój i zachowanie ciszy w kaplicach,</li><li>o niefotografowanie podczas nabożeństw,</li><li>o zgłaszanie grup w Biurze Informacji.</li></ul>'),
  (3,'Godziny otwarcia','<h2>Muzea</h2><p>Skarbiec, Arsenał i Muzeum 600-lecia: codziennie 9:00–17:00.</p><h2>Kaplica Cudownego Obrazu</h2><p>Codziennie 5:00–21:30.</p>');
 
@@ -373,8 +373,8 @@ INSERT INTO "TRAILS" ("ID","NAME","DESCRIPTION","COORDINATES_ENCODED","TIME","LE
  (3,'Aleją NMP do Starego Rynku','<p>Trasa przez centrum Częstochowy.</p>','_fcuH_nqsBf@od@z@wj@z@wj@jCsg@~Msg@','1 h 15 min','3,5 km','#43A047',2,1,'trails/aleja_nmp.jpg',NULL,NULL,0,1,0);
 
 INSERT INTO "TRAILS_POINTS" ("ID","TRAIL_ID","LATITUDE","LONGITUDE","NAME","DESCRIPTION","AUDIO","IMAGE","NOTIFY_RANGE","ORDER","OBJECT_ID","AREA_ID","ACTIVE","BLOCKED") VALUES
- (1,1,50.81120,19.09520,'Stacja I – Jezus na śmierć skazany','<p>Początek Drogi Krzyżowej.</p>','audio/droga_krzyzowa_stacja_1.mp3','trails/stacja_1.jpg',25,1,6,1,1,0),
- (2,1,50.81085,19.09580,'Stacja IV – Jezus spotyka swoją Matkę','<p>Jedna z najbardziej poruszających rzeźb.</p>',NULL,'trails/stacja_4.jpg',25,2,6,1,1,0),
+ (1,1,50.81120,19.09520,'Stacja I – Jezus na śmierć skazany','<p>Początek Drogi Krzyżowej.</p>','https://guide-media.example/media/audio/droga_krzyzowa_stacja_1.mp3','trails/stacja_1.jpg',25,1,6,1,1,0),
+ (2,1,50.81085,19.09580,'Stacja IV – Jezus spotyka swoją Matkę','<p>Jedna z najbardziej poruszających rzeźb.</p>','assets://droga_krzyzowa_stacja_4.mp3','trails/stacja_4.jpg',25,2,6,1,1,0),
  (3,1,50.81075,19.09760,'Stacja XII – Jezus umiera na krzyżu','<p>Centralna grupa rzeźb.</p>',NULL,'trails/stacja_12.jpg',25,3,6,1,1,0),
  (4,1,50.81110,19.09840,'Stacja XIV – Jezus złożony do grobu','<p>Zakończenie nabożeństwa.</p>',NULL,'trails/stacja_14.jpg',25,4,6,1,1,0),
  (5,2,50.81400,19.09450,'Dom Pielgrzyma','<p>Start spaceru.</p>',NULL,NULL,30,1,12,1,1,0),

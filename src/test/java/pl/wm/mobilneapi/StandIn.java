@@ -29,6 +29,17 @@ public final class StandIn {
         return server;
     }
 
+    /** Runs the steps while the server is down, as in an outage, then starts it again on its port. */
+    public static synchronized void down(Runnable steps) {
+        int port = server().getPort();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = StandInServer.start(port, "stubs/server/data.json");
+        }
+    }
+
     /** Runs the main looper until the flag is set, as the device would while a request is answered. */
     public static void await(AtomicBoolean done) {
         long end = System.currentTimeMillis() + 10000;

@@ -1,5 +1,8 @@
 package pl.wm.mobilneapi.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -35,6 +38,7 @@ public class WClient {
         builder.baseUrl(System.getProperty("mobilneapi.weather_url", API_URL));
         builder.addConverterFactory(GsonConverterFactory.create(gson));
         builder.client(getHttpClient());
+        builder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         Retrofit restAdapter = builder.build();
 

@@ -136,7 +136,9 @@ public class TrailPointsMapPagerFragment extends CoreBaseFragment implements Vie
         }
         if (mSelectedPage != -1) {
             TrailPointDetailsFragment detailsFragment = (TrailPointDetailsFragment) mPagerAdapter.getItem(mSelectedPage);
-            detailsFragment.stopAudio();
+            if (detailsFragment.isAdded()) { // a page the pager has let go of is a new fragment, without views
+                detailsFragment.stopAudio();
+            }
         }
     }
 
