@@ -3,6 +3,7 @@ package pl.wm.mobilneapi;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -31,8 +32,13 @@ public final class StandIn {
 
     /** Runs the main looper until the flag is set, as the device would while a request is answered. */
     public static void await(AtomicBoolean done) {
+        await(done::get);
+    }
+
+    /** Runs the main looper until the condition holds (e.g. what the answer shows on screen). */
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.get() && System.currentTimeMillis() < end) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -41,6 +47,6 @@ public final class StandIn {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("no answer from the stand-in server", done.get());
+        assertTrue("no answer from the stand-in server", done.getAsBoolean());
     }
 }

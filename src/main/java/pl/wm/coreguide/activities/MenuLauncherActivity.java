@@ -10,6 +10,7 @@ import java.util.List;
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.interfaces.MenuActionsLauncher;
 import pl.wm.coreguide.interfaces.MenuClickListener;
+import pl.wm.coreguide.libraries.drawer.DrawerManager;
 import pl.wm.coreguide.modules.events.details.EventsPagerFragment;
 import pl.wm.coreguide.modules.events.list.EventsListFragment;
 import pl.wm.coreguide.modules.events.program.list.ProgramFavoriteListFragment;
@@ -497,6 +498,7 @@ abstract class MenuLauncherActivity extends CoreActivity implements MenuActionsL
     public void onShowLogout() {
         if(UserPreferences.getInstance().hasUser()) {
             UserPreferences.getInstance().logout();
+            DrawerManager.getInstance().refreshProfile();
         }
     }
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.activities.BasicActivity;
 import pl.wm.coreguide.libraries.imageloader.WMImageConfiguration;
@@ -36,6 +37,7 @@ import pl.wm.coreguide.misc.CoreFont;
 import pl.wm.database.menus;
 import pl.wm.mobilneapi.data.MObjects;
 import pl.wm.mobilneapi.data.user.UserPreferences;
+import pl.wm.mobilneapi.network.InvalidTokenPost;
 import pl.wm.mobilneapi.ui.helpers.MHelper;
 
 public class DrawerManager implements DrawerItemFactory, View.OnTouchListener
@@ -154,6 +156,12 @@ public class DrawerManager implements DrawerItemFactory, View.OnTouchListener
         this.activeMode = ToolbarMode.BURGER;
 
         this.headerResult.getView().setOnTouchListener(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    // The server refused the user's token and MBaseCallback signed the user out: show the guest
+    public void onEvent(InvalidTokenPost post) {
+        refreshProfile();
     }
 
     // Holding the header long enough opens the test quests, if enabled
