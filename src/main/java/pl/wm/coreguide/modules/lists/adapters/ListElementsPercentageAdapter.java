@@ -17,6 +17,7 @@ public class ListElementsPercentageAdapter<T extends ListElementsPercentageAdapt
 
         @Override
         protected void bind(View view) {
+            super.bind(view);
             rootView = view.findViewById(R.id.relativeRestaurant);
             nameTextView = (TextView) view.findViewById(R.id.name);
             descriptionTextView = (TextView) view.findViewById(R.id.description);

@@ -35,7 +35,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 	protected ImageView mPictureImageView;
 	protected TextView mPlayerButton;
 	private ProgressBar mProgressBar;
-	private AudioHelper mAudioReference;
+	private AudioHelper mAudioReference = AudioHelper.getInstance();
 
 	protected LinearLayout mGalleryLayout;
 	protected ImageView[] mGalleryImageView = new ImageView[4];
