@@ -100,6 +100,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
             mSpeakersTextView = (TextView) view.findViewById(R.id.people);
 
             mFavoriteTextView.setOnClickListener(getFavoriteClickListener());
+            view.setOnClickListener(this);
         }
 
         @Override
