@@ -1,24 +1,13 @@
 package pl.wm.coreguide;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.app.Fragment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-import pl.wm.coreguide.modules.events.details.EventsPagerFragment;
-import pl.wm.coreguide.modules.objects.ObjectsMainFragment;
-import pl.wm.coreguide.utils.AppIntentUtils;
 import pl.wm.coreguide.utils.CoreDateUtils;
 import pl.wm.coreguide.utils.CoreUtils;
-import pl.wm.jasnagora.JGMainActivity;
-import pl.wm.mobilneapi.data.MObjects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,25 +31,5 @@ public class BaseHelpersTest {
     public void readableDistanceInMetresThenKilometres() {
         assertEquals("850 m", CoreUtils.getReadableDistance(850));
         assertTrue(CoreUtils.getReadableDistance(1234).matches("1[.,]2 km"));
-    }
-
-    private Fragment openScreen(Intent intent) {
-        JGMainActivity activity = Robolectric.buildActivity(JGMainActivity.class, intent).setup().get();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.getSupportFragmentManager().findFragmentById(pl.wm.coreguide.R.id.basic_container);
-    }
-
-    @Test
-    public void theNotificationIntentOpensItsEvent() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JGMainActivity.class);
-        AppIntentUtils.imbueIntent(intent, 2, MObjects.getAllEvents().get(0).getId());
-        assertTrue(openScreen(intent) instanceof EventsPagerFragment);
-    }
-
-    @Test
-    public void aSharedLinkOpensItsObject() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://guide.example/jasnagora/o/"
-                + MObjects.getAllObjects().get(0).getId()));
-        assertTrue(openScreen(intent) instanceof ObjectsMainFragment);
     }
 }

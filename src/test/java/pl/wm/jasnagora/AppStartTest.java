@@ -1,6 +1,8 @@
 package pl.wm.jasnagora;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import java.time.Duration;
 import java.util.List;
 
 import pl.wm.database.menus;
+import pl.wm.database.menusDao;
+import pl.wm.mobilneapi.Cache;
 import pl.wm.mobilneapi.data.MObjects;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     /** What the launcher does: the manifest's MAIN/LAUNCHER activity, then the splash's delay. */
-    static JGMainActivity launch() {
+    public static JGMainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<JGSplashActivity> splash = Robolectric.buildActivity(JGSplashActivity.class, launcher).setup();
@@ -35,6 +39,18 @@ public class AppStartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(JGMainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(JGMainActivity.class, next).setup().get();
+    }
+
+    /** The screen shown in the activity's container, once its pending transactions ran. */
+    public static Fragment screen(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(pl.wm.coreguide.R.id.basic_container);
+    }
+
+    /** The menus row of the shipped content database with that name. */
+    public static menus menu(String name) {
+        return Cache.getDaoSession().getMenusDao().queryBuilder().where(menusDao.Properties.Name.eq(name)).unique();
     }
 
     @Test
