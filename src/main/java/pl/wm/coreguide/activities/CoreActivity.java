@@ -2,14 +2,13 @@ package pl.wm.coreguide.activities;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 
 import pl.wm.coreguide.interfaces.FragmentAttacher;
 
 /**
  * Activity showing its screens as fragments in one container.
  */
-public abstract class CoreActivity extends AppCompatActivity implements FragmentAttacher {
+public abstract class CoreActivity extends LocationActivity implements FragmentAttacher {
 
     /**
      * @return Id of the view the fragments are shown in.

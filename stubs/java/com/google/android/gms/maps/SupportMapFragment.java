@@ -2,11 +2,14 @@
  * Stand-in for Google Play services' SupportMapFragment: these machines have no Play services, and the served
  * 17.x one extends the androidx Fragment, which the app's support FragmentManager cannot hold. A support-library
  * Fragment that owns a stand-in GoogleMap and hands it to getMapAsync callers: when the fragment is created, or
- * at once if it already is. Its view is an empty FrameLayout over which info windows are shown.
+ * on the main looper's next turn if it already is (never within the caller). Its view is an empty FrameLayout over
+ * which info windows are shown.
  */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +31,14 @@ public class SupportMapFragment extends Fragment {
         return new SupportMapFragment();
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         if (mMap != null) {
-            callback.onMapReady(mMap);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onMapReady(mMap);
+                }
+            });
         } else {
             mPendingCallbacks.add(callback);
         }

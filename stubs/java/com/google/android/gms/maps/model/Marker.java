@@ -29,6 +29,10 @@ public final class Marker {
         return mPosition;
     }
 
+    public String getTitle() {
+        return mTitle;
+    }
+
     public void setIcon(BitmapDescriptor icon) {
         mIcon = icon;
     }
