@@ -330,14 +330,14 @@ INSERT INTO "QUESTS_POINTS" ("ID","QUEST_ID","NAME","DESCRIPTION","HINT","LATITU
  (4,2,'Skarbiec','Sala wotów.','Kod przy kasie muzeum.',50.81262,19.09748,30,'3b688af02dbad594333e55269efe7032',NULL,1),
  (5,2,'Kaplica Cudownego Obrazu','Serce sanktuarium.','Kod przy wejściu do kaplicy.',50.81245,19.09682,30,'c42368c8a80cb65a98de93ecb4497803',NULL,2);
 
--- TYPE: 'select' (choose an answer) or 'fill' (type the answer)
+-- TYPE: 'select' (choose an answer) or 'fill' (type the answer into each ___ of the question, in the answers' order)
 INSERT INTO "QUESTS_QUESTIONS" ("ID","QUEST_POINT_ID","TYPE","QUESTION","IMAGE","ORDER") VALUES
  (1,1,'select','W którym roku Szwedzi oblegali Jasną Górę?',NULL,1),
- (2,1,'fill','Podaj nazwisko przeora, który dowodził obroną.',NULL,2),
+ (2,1,'fill','Obroną dowodził przeor o. Augustyn ___.',NULL,2),
  (3,2,'select','Ile bastionów otacza klasztor?',NULL,1),
- (4,3,'fill','Wpisz nazwę budynku, przy którym stoisz.',NULL,1),
+ (4,3,'fill','Stoisz przy budynku, który nazywa się ___.',NULL,1),
  (5,4,'select','Co przechowuje się w Skarbcu?',NULL,1),
- (6,5,'fill','W którym roku Cudowny Obraz koronowano koronami papieskimi?',NULL,1);
+ (6,5,'fill','Cudowny Obraz koronowano koronami papieskimi w roku ___.',NULL,1);
 
 -- select: the right answer has SCORE > 0; fill: ANSWER is the expected text
 INSERT INTO "QUESTS_ANSWERS" ("ID","QUEST_QUESTION_ID","ANSWER","IMAGE","SCORE","ORDER") VALUES

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStartTest {
 
     /** What the launcher does: the manifest's MAIN/LAUNCHER activity, then the splash's delay. */
-    static JGMainActivity launch() {
+    public static JGMainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<JGSplashActivity> splash = Robolectric.buildActivity(JGSplashActivity.class, launcher).setup();

@@ -294,7 +294,7 @@ public class LoginFragment extends DrawerBaseFragment {
         MConnection.get().getSyncData(new QuestSyncCallback<MQuestsSync>() {
             @Override
             protected Context getContext() {
-                return LoginFragment.this.getContext();
+                return pl.wm.mobilneapi.Cache.getContext(); // the screen is gone when the answer comes
             }
         });
     }

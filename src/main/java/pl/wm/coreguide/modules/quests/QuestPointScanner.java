@@ -115,19 +115,17 @@ public class QuestPointScanner extends DrawerBaseFragment implements ZXingScanne
             point = MObjects.getQuestPointByQrHash(hash);
         }
 
-        if (point != null) {
-            if (point.isQrRequired() && point.equalsQR(hash)) {
+        if (point != null && point.isQrRequired() && point.equalsQR(hash)) {
                 UserDatabaseObjects.saveQr(hash);
 
                 Activity a = getActivity();
                 if (a != null) {
-                    a.onBackPressed();
+                    getFragmentManager().popBackStack();
                 }
 
                 if (mQuestPoint != null) {
                     setupQuestPointDetailsFragment(mQuest, mQuestPoint);
                 }
-            }
         } else {
             ToastHelper.showCenter(getContext(), getString(R.string.quest_qr_wrong_code), false);
             resumeCamera(2000);

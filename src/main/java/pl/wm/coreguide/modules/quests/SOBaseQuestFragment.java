@@ -497,8 +497,8 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
         super.onStart();
         startTimer();
 
-        pl.wm.coreguide.utils.LocationManager.get().registerListener(this);
         pl.wm.coreguide.utils.LocationManager.get().registerListener(questHelper);
+        pl.wm.coreguide.utils.LocationManager.get().registerListener(this);
         mGoogleApiClient.connect();
     }
 
@@ -547,6 +547,7 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     @Override
     public void onBackStackChanged(boolean onTop) {
         if (onTop) {
+            questHelper.init(getContext(), isTestQuest()); // the results screens set it out of the test mode
             onBackOnScreen();
         }
     }
@@ -554,7 +555,6 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onBackOnScreen();
     }
 
     //</editor-fold>

@@ -94,7 +94,6 @@ public class SOQuestPointFragment extends DrawerBaseFragment implements QuestPoi
 
 		if(fragment != null)
 		{
-			fragment.setTargetFragment(this, REQUEST_TARGET);
 			getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_left).replace(R.id.quest_point_container, fragment).commit();
 		}
 	}

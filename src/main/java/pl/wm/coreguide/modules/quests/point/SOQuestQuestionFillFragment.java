@@ -231,7 +231,7 @@ public class SOQuestQuestionFillFragment extends ContextFragment implements Ques
 
 	private void onNextStep()
 	{
-		Fragment target = getTargetFragment();
+		Fragment target = getParentFragment();
 		if(target != null)
 		{
 			((QuestPointStepListener) target).onStepCompleted();

@@ -181,7 +181,7 @@ public class SOQuestQuestionSelectFragment extends ContextFragment implements Vi
     }
 
     protected void onNextStep() {
-        Fragment target = getTargetFragment();
+        Fragment target = getParentFragment();
         if (target != null) {
             ((QuestPointStepListener) target).onStepCompleted();
         }
