@@ -291,11 +291,10 @@ public class LoginFragment extends DrawerBaseFragment {
     }
 
     protected void syncQuests() {
-        final Context context = getContext().getApplicationContext();
         MConnection.get().getSyncData(new QuestSyncCallback<MQuestsSync>() {
             @Override
             protected Context getContext() {
-                return context;
+                return pl.wm.mobilneapi.Cache.getContext(); // the screen is gone when the answer comes
             }
         });
     }
