@@ -1,5 +1,6 @@
 package pl.wm.coreguide.activities;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -123,6 +124,8 @@ public class BasicActivityTest {
 
     @Test
     public void aMenuRunsTheFormOfItsActionThatFitsItsParams() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         JGMainActivity activity = launch();
         // one param: the String form
         activity.clickMain(row("showText", "2"));

@@ -2,7 +2,7 @@
  * Stand-in for Google Play services' SupportMapFragment: these machines have no Play services, and the served
  * 17.x one extends the androidx Fragment, which the app's support FragmentManager cannot hold. A support-library
  * Fragment that owns a stand-in GoogleMap and hands it to getMapAsync callers: when the fragment is created, or
- * on the main looper's next turn if it already is (never within the caller). Its view is an empty FrameLayout over
+ * on the main looper's next turn if it already is (never within the caller, and not once it is removed). Its view is an empty FrameLayout over
  * which info windows are shown.
  */
 package com.google.android.gms.maps;
@@ -36,7 +36,9 @@ public class SupportMapFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onMapReady(mMap);
+                    if (isAdded()) {
+                        callback.onMapReady(mMap);
+                    }
                 }
             });
         } else {

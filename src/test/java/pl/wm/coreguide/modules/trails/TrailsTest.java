@@ -84,6 +84,7 @@ public class TrailsTest {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) points.getChildFragmentManager().findFragmentById(R.id.map_map_all_points))
                 .getMapAsync(googleMap -> map[0] = googleMap);
+        idle();
         return map[0];
     }
 

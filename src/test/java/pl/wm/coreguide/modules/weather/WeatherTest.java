@@ -166,6 +166,7 @@ public class WeatherTest {
                         map[0] = googleMap;
                     }
                 });
+        shadowOf(Looper.getMainLooper()).idle();
         List<LatLng> places = new ArrayList<>();
         for (Marker marker : map[0].getMarkers()) places.add(marker.getPosition());
         assertEquals(3, places.size());
