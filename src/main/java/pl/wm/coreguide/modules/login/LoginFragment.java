@@ -291,10 +291,11 @@ public class LoginFragment extends DrawerBaseFragment {
     }
 
     protected void syncQuests() {
+        final Context context = getContext().getApplicationContext();
         MConnection.get().getSyncData(new QuestSyncCallback<MQuestsSync>() {
             @Override
             protected Context getContext() {
-                return pl.wm.mobilneapi.Cache.getContext(); // the screen is gone when the answer comes
+                return context;
             }
         });
     }

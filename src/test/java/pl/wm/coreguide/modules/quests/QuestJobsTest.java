@@ -133,6 +133,7 @@ public class QuestJobsTest {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) quest.getChildFragmentManager().findFragmentById(R.id.map_map_all_points))
                 .getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
         return map[0];
     }
 
