@@ -6,20 +6,9 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.IOException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.CacheControl;
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import pl.wm.mobilneapi.Cache;
 import pl.wm.mobilneapi.R;
 import pl.wm.mobilneapi.data.MObjects;
-import pl.wm.mobilneapi.data.managers.ProximityManager;
-import pl.wm.mobilneapi.data.user.UserPreferences;
 import pl.wm.mobilneapi.network.callbacks.MAuthCallback;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
 import pl.wm.mobilneapi.network.callbacks.MCommentsCallback;
@@ -30,15 +19,14 @@ import pl.wm.mobilneapi.network.callbacks.wrapers.MComments;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MEventsWrapper;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MListsElements;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MPollResults;
-import pl.wm.mobilneapi.network.gcm.MDeviceSettings;
 import pl.wm.mobilneapi.network.models.PollResponse;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Client of the app's API: content, comments, polls and signing in.
- * The base URL is R.string.m_api_url, or the system property "mobilneapi.api_url" where it is set;
- * callbacks run on the main thread.
+ * Shares WClient's HTTP client (timeouts, UID/token/Geohash headers); callbacks run on the main thread.
+ * The base URL is R.string.m_api_url, or the system property "mobilneapi.api_url" where it is set.
  */
 public class MClient {
 
@@ -64,15 +52,8 @@ public class MClient {
             mService = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(mGson))
-                    .client(getHttpClient())
-                    .callbackExecutor(new Executor() {
-                        private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-                        @Override
-                        public void execute(Runnable command) {
-                            mHandler.post(command);
-                        }
-                    })
+                    .client(WClient.getHttpClient())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(MService.class);
         }
@@ -81,34 +62,6 @@ public class MClient {
 
     static long getAppId() {
         return Cache.getContext().getResources().getInteger(R.integer.m_app_id);
-    }
-
-    private static OkHttpClient getHttpClient() {
-        return new OkHttpClient.Builder()
-                .readTimeout(90000, TimeUnit.MILLISECONDS)
-                .connectTimeout(15000, TimeUnit.MILLISECONDS)
-                .addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request.Builder requestBuilder = chain.request().newBuilder();
-                        requestBuilder.cacheControl(CacheControl.FORCE_NETWORK);
-
-                        String ident = MDeviceSettings.getInstance() == null ? null : MDeviceSettings.getInstance().getDeviceIdentifier();
-                        String geohash = ProximityManager.getGeoHash();
-                        String token = UserPreferences.getInstance() == null ? null : UserPreferences.getInstance().getToken();
-                        if (ident != null) {
-                            requestBuilder.addHeader("UID", ident);
-                        }
-                        if (token != null) {
-                            requestBuilder.addHeader("token", token);
-                        }
-                        if (geohash != null) {
-                            requestBuilder.addHeader("Geohash", geohash);
-                        }
-                        return chain.proceed(requestBuilder.build());
-                    }
-                })
-                .build();
     }
 
     /** Comments of the item that came after the newest one kept. */

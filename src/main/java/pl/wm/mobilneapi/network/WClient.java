@@ -45,7 +45,7 @@ public class WClient {
         W_SERVICE = restAdapter.create(WService.class);
     }
 
-    private static OkHttpClient getHttpClient() {
+    static OkHttpClient getHttpClient() {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.readTimeout(90000, TimeUnit.MILLISECONDS);
         okHttpClient.connectTimeout(15000, TimeUnit.MILLISECONDS);
