@@ -23,6 +23,7 @@ import pl.wm.coreguide.utils.CoreDateUtils;
 import pl.wm.coreguide.utils.audio.AudioHelper;
 import pl.wm.coreguide.view.WMWebView;
 import pl.wm.database.lists_categories;
+import pl.wm.mobilneapi.data.DataHelpers;
 import pl.wm.mobilneapi.data.MObjects;
 
 public class ListElementWebMixedFragment extends ListElementBaseFragment implements AudioHelper.AudioListener {
@@ -115,9 +116,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 			for (int i = 0; i < l.size(); i++) {
 				String img = l.get(i);
 
-				if (!img.contains("guide-media")) {
-					img = "https://guide-media.example/media/" + img;
-				}
+				img = DataHelpers.imageUrl(img);
 
 				listImagesURL.add(img);
 			}
@@ -265,7 +264,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 		String result = null;
 		if (mElement != null && hasAudio()) {
 			String rawUrl = mElement.getAudio();
-			result = "https://guide-media.example/media/" + rawUrl.replaceAll(" ", "%20");
+			result = DataHelpers.MEDIA_URL + rawUrl.replaceAll(" ", "%20");
 		}
 		return result;
 	}

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -38,6 +39,7 @@ import pl.wm.mobilneapi.Cache;
 import pl.wm.mobilneapi.Configuration;
 import pl.wm.mobilneapi.StandIn;
 import pl.wm.mobilneapi.UserCache;
+import pl.wm.mobilneapi.data.DataHelpers;
 import pl.wm.mobilneapi.data.user.UserPreferences;
 import pl.wm.mobilneapi.network.MClient;
 import pl.wm.mobilneapi.network.callbacks.MAuthCallback;
@@ -144,7 +146,8 @@ public class ListElementsTest {
         page.getView().findViewById(R.id.square_gallery_0).performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertEquals(2, gallery.getStringArrayListExtra("GalleryActivity.IMAGE_URLS").size());
+        assertEquals(Arrays.asList(DataHelpers.MEDIA_URL + "n/lists/pielgrzymki.jpg", DataHelpers.MEDIA_URL + "n/lists/pielgrzymi_aleja.jpg"),
+                gallery.getStringArrayListExtra("GalleryActivity.IMAGE_URLS"));
         assertEquals(1, gallery.getIntExtra("GalleryActivity.INDEX", -1));
 
         ViewGroup buttons = (ViewGroup) page.getView().findViewById(R.id.buttons_layout);
