@@ -1,11 +1,13 @@
 package pl.wm.coreguide.modules.events.program.alarm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -21,6 +23,7 @@ public class ProgramNotifyService extends WakefulIntentService {
 
     private static final String TAG = ProgramNotifyService.class.getSimpleName();
     private static final String EVENT_PROGRAM_ID = TAG + ".EVENT_PROGRAM_ID";
+    private static final String CHANNEL_ID = TAG + ".CHANNEL";
 
     public static Intent getIntent(Context context, long eventProgramId) {
         Intent serviceIntent = new Intent(context, ProgramNotifyService.class);
@@ -49,8 +52,13 @@ public class ProgramNotifyService extends WakefulIntentService {
             PendingIntent contentIntent = PendingIntent.getActivity(
                     this, eventProgramId.intValue(), activityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
+                notificationManager.createNotificationChannel(new NotificationChannel(
+                        CHANNEL_ID, getString(R.string.label_event_alarm), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, CHANNEL_ID)
                             .setColor(ContextCompat.getColor(this, R.color.toolbar_color))
                             .setSmallIcon(R.drawable.ic_small)
                             .setLargeIcon(

@@ -36,6 +36,7 @@ import pl.wm.mobilneapi.UserDatabaseObjects;
 import pl.wm.mobilneapi.data.MObjects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.wm.coreguide.modules.events.EventsTest.choose;
@@ -108,7 +109,10 @@ public class ProgramAlarmTest {
 
         // it goes off: the service is started, and a notice of an unknown item before it is passed over
         alarm.operation.send();
-        Intent work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent work; // the app's own service: the Facebook SDK may have started Play services' one before it
+        do {
+            work = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (work.getComponent() == null);
         ProgramNotifyService service = Robolectric.buildService(ProgramNotifyService.class).create().get();
         service.onStartCommand(ProgramNotifyService.getIntent(app, 999), 0, 1);
         service.onStartCommand(work, 0, 2);
@@ -121,6 +125,8 @@ public class ProgramAlarmTest {
         events_program item = MObjects.getEventProgram(2);
         assertEquals("Suma odpustowa na Szczycie", shadowOf(notification).getContentTitle().toString());
         assertEquals(item.getTimeString(true, item.isToday()), shadowOf(notification).getContentText().toString());
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(notification.getChannelId()));
 
         // its tap opens the item in the app
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
