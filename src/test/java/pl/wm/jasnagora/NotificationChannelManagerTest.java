@@ -2,9 +2,9 @@ package pl.wm.jasnagora;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages as the push service hands them to JGApplication.onMessage. */
+/** Push messages as the push service delivers them: the RECEIVE intent to the manifest's listener service. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationChannelManagerTest {
 
@@ -42,14 +42,13 @@ public class NotificationChannelManagerTest {
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private Notification push(String id, String type, String relatedId, String title, String message) {
-        Bundle data = new Bundle();
-        data.putString("id", id);
-        data.putString("type", type);
-        data.putString("related_id", relatedId);
-        data.putString("title", title);
-        data.putString("message", message);
-        app.onMessage("push-service", data);
+    @SuppressWarnings("unchecked")
+    private Notification push(String id, String type, String relatedId, String title, String message) throws Exception {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", "push-service").putExtra("id", id).putExtra("type", type)
+                .putExtra("related_id", relatedId).putExtra("title", title).putExtra("message", message);
+        String listener = app.getPackageManager().resolveService(receive, 0).serviceInfo.name;
+        Robolectric.buildService((Class<? extends Service>) Class.forName(listener), receive).create().startCommand(0, 1);
         return shadowOf(notifications).getNotification(Integer.parseInt(id));
     }
 
@@ -58,7 +57,7 @@ public class NotificationChannelManagerTest {
     }
 
     @Test
-    public void aPushAboutAnEventIsShownCommittedAndOpensTheEvent() {
+    public void aPushAboutAnEventIsShownCommittedAndOpensTheEvent() throws Exception {
         AppStartTest.launch();
 
         Notification shown = push("4101", "event", "2", "Uroczystość za trzy dni", null);
@@ -74,7 +73,7 @@ public class NotificationChannelManagerTest {
     }
 
     @Test
-    public void theTapOpensTheMessageOrTheObjectOrTheListElementAndInvalidPushesAreNotShown() {
+    public void theTapOpensTheMessageOrTheObjectOrTheListElementAndInvalidPushesAreNotShown() throws Exception {
         Intent message = tap(push("4201", null, null, "Zmiana godzin", "Apel dziś o 21:30."));
         assertEquals(GCMActivity.class.getName(), message.getComponent().getClassName());
         GCMActivity screen = Robolectric.buildActivity(GCMActivity.class, message).setup().get();

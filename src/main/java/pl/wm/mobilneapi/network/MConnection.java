@@ -1,14 +1,20 @@
 package pl.wm.mobilneapi.network;
 
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.iid.InstanceID;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import pl.wm.database.lists_elements;
 import pl.wm.mobilneapi.Cache;
+import pl.wm.mobilneapi.R;
 import pl.wm.mobilneapi.network.callbacks.MBaseCallback;
 import pl.wm.mobilneapi.network.callbacks.MWeatherCallback;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MBase;
@@ -21,9 +27,6 @@ import pl.wm.mobilneapi.network.callbacks.wrapers.MQuestsSync;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MVotes;
 import pl.wm.mobilneapi.network.callbacks.wrapers.MWeather;
 import pl.wm.mobilneapi.network.gcm.MDeviceSettings;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The user's exchanges with the API (polls, quests, votes, avatar, push) and the weather, over MClient.
@@ -84,20 +87,23 @@ public class MConnection {
         service().commitPush(appId(), id).enqueue(callback);
     }
 
-    /** Tells the push service whether this device wants messages, and of which categories. */
+    /**
+     * Tells the push service whether this device wants messages, and of which categories, with this install's
+     * push token (fetched off the main thread, as InstanceID requires).
+     */
     public void registerGCM(boolean active, String categories) {
         MDeviceSettings settings = MDeviceSettings.getInstance();
         String uid = settings == null ? null : settings.getDeviceIdentifier();
-        service().registerPushNotification(uid, "android", active ? "1" : "0", String.valueOf(appId()), categories,
-                Cache.getContext().getPackageName(), null).enqueue(new Callback<Object>() {
-            @Override
-            public void onResponse(Call<Object> call, Response<Object> response) {
+        Context context = Cache.getContext();
+        new Thread(() -> {
+            try {
+                String token = InstanceID.getInstance(context).getToken(context.getString(R.string.m_gcm_sender_id), "GCM");
+                service().registerPushNotification(uid, "android", active ? "1" : "0", String.valueOf(appId()), categories,
+                        context.getPackageName(), token).execute();
+            } catch (IOException e) {
+                Log.w("MConnection", "push registration failed", e);
             }
-
-            @Override
-            public void onFailure(Call<Object> call, Throwable t) {
-            }
-        });
+        }).start();
     }
 
     public void getWeather(LatLng location, MWeatherCallback<MWeather> callback) {

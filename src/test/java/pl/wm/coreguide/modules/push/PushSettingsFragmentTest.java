@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.google.android.gms.iid.InstanceID;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +55,7 @@ public class PushSettingsFragmentTest {
     }
 
     @Test
-    public void savingTheSettingsRegistersTheChosenCategoriesAndReschedulesTheAlarms() {
+    public void savingTheSettingsRegistersTheChosenCategoriesAndReschedulesTheAlarms() throws Exception {
         StandInServer server = StandIn.server();
         activity = AppStartTest.launch();
         // what CoreApplication reads from the device's ANDROID_ID at start (Robolectric's device has none)
@@ -66,6 +68,7 @@ public class PushSettingsFragmentTest {
                 .itemView.findViewById(R.id.checkbox);
         assertEquals("Wydarzenia i uroczystości", second.getText().toString());
         assertNotEquals("-", settings.mDbVerTextView.getText().toString());
+        assertEquals("1.0", settings.mAppVerTextView.getText().toString());
         second.performClick();
         settings.mSoundCheckBox.performClick();
         settings.mAlarmAdvanceSpinner.setSelection(2);
@@ -74,6 +77,8 @@ public class PushSettingsFragmentTest {
         assertEquals("1", registration.get("active"));
         assertEquals("1,3,4", registration.get("categories"));
         assertEquals("jg-device-1", registration.get("uid"));
+        assertEquals(InstanceID.getInstance(Cache.getContext()).getToken(activity.getString(R.string.m_gcm_sender_id), "GCM"),
+                registration.get("registrationId"));
         assertFalse(SettingsPreferences.getInstance().isSoundEnabled());
         long programmeStart = MObjects.getEventProgram(1).getTime_from().getTime();
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
