@@ -87,7 +87,7 @@ public class GalleryPhotoFragment extends Fragment implements ImageLoadingListen
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        stopProgress();
+        onLoadingComplete(imageUri, view, null);
     }
 
     @Override

@@ -231,7 +231,7 @@ public class HomeFragment extends HomeBaseFragment implements ItemClickListener<
     public void onResume() {
         super.onResume();
 
-        if (!mIsAutoScrolling) {
+        if (!mIsAutoScrolling && mSliderMenuAdapter.getCount() > 1) {
             mSliderMenuPager.startAutoScroll();
             mIsAutoScrolling = true;
         }

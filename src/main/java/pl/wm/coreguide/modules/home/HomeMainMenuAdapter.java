@@ -70,6 +70,8 @@ public class HomeMainMenuAdapter extends CoreAdapter<menus, HomeMainMenuAdapter.
 
         @Override
         protected void setupViews() {
+            ImageLoader.getInstance().cancelDisplayTask(iconImageView);
+            iconImageView.setImageDrawable(null);
             if (mItem.hasImage()) {
                 ImageLoader.getInstance().displayImage(mItem.getImageUrl(), iconImageView,
                         WMImageConfiguration.homeMenuImageOptions(getPlaceholderRes()));

@@ -46,6 +46,9 @@ public class SlideMenuFragment extends ContextFragment implements View.OnClickLi
         }
 
         mMenu = MObjects.getMenu(mMenuId);
+        if (mClickCallback == null) {
+            mClickCallback = (MenuClickListener) getActivity();
+        }
     }
 
     @Override

@@ -307,6 +307,7 @@ public class HydeparkActivity extends FadeActivity implements ItemClickListener<
     public void onResume() {
         super.onResume();
         mIsOnScreen = true;
+        mSyncHandler.postDelayed(this, INTERVAL);
     }
 
     @Override

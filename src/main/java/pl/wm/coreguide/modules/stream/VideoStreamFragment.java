@@ -73,10 +73,18 @@ public class VideoStreamFragment extends DrawerBaseFragment implements SurfaceHo
         mMediaPlayer.setOnPreparedListener(this);
         try {
             mMediaPlayer.setDataSource(mUrl);
+            mMediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
         }
-        mMediaPlayer.prepareAsync();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMediaPlayer.release();
+        mPrepared = false;
+        mCreated = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -121,7 +129,9 @@ public class VideoStreamFragment extends DrawerBaseFragment implements SurfaceHo
         if(isAdded()) {
             mVideoHeight = mp.getVideoHeight();
             mVideoWidth = mp.getVideoWidth();
-            resizeView();
+            if (mVideoWidth > 0) {
+                resizeView();
+            }
 
             mPrepared = true;
             if (mCreated) {

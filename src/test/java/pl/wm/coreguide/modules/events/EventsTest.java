@@ -356,6 +356,10 @@ public class EventsTest {
         assertEquals(Arrays.asList("Wszystkie", "Wyróżnione", "Jasna Góra", "Podjasnogórska", "Śródmieście"), town.getCategoryNames());
         assertEquals("Śródmieście", town.getSelectedOutputLabel());
         assertNull(eventsFilter(99).getSelectedOutputLabel());
+        // a chosen community left without events gives way to all
+        Cache.getDaoSession().getEventsDao().deleteByKey(3L);
+        town.reloadCategories();
+        assertNull(town.getSelectedOutputLabel());
     }
 
     @Test

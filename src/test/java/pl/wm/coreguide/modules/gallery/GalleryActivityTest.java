@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -26,6 +27,7 @@ import pl.wm.mobilneapi.data.DataHelpers;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,5 +65,18 @@ public class GalleryActivityTest {
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.circleIndicator).getVisibility());
         PhotoView photo = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.photoView);
         assertNotNull(photo);
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadStillLetsTheGalleryShow() {
+        JGMainActivity activity = AppStartTest.launch();
+        GalleryActivity.start(activity, "Skarbiec", "http://127.0.0.1:1/brak.jpg");
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Object transition = ReflectionHelpers.getField(gallery, "mActivityTransitionState");
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (boolean) ReflectionHelpers.getField(transition, "mIsEnterPostponed"); ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse((boolean) ReflectionHelpers.getField(transition, "mIsEnterPostponed"));
     }
 }

@@ -5,12 +5,15 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,9 +32,11 @@ import pl.wm.database.menus;
 import pl.wm.database.menusDao;
 import pl.wm.jasnagora.JGMainActivity;
 import pl.wm.mobilneapi.Cache;
+import pl.wm.mobilneapi.data.MObjects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +108,26 @@ public class HomeScreenTest {
         home = (HomeFragment) screen(activity);
         home.mFooterMenuLayout.getChildAt(1).findViewById(R.id.parent).performClick();
         assertTrue(screen(activity) instanceof ObjectsMainFragment);
+    }
+
+    @Test
+    public void aRecreatedHomeStillRunsItsSliderAndARecycledRowShowsNoStaleIcon() {
+        ActivityController<JGMainActivity> main = Robolectric.buildActivity(JGMainActivity.class).setup();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((HomeFragment) screen(main.get())).mSliderMenuPager.getChildAt(0).performClick();
+        assertFalse(screen(main.get()) instanceof HomeFragment);
+
+        HomeMainMenuAdapter adapter = new HomeMainMenuAdapter(main.get(), null, HomeMainMenuAdapter.Type.LIST);
+        adapter.setData(Arrays.asList(MObjects.getMenu(2), MObjects.getMenu(13))); // with and without an image
+        HomeMainMenuAdapter.MenuViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main.get()), 0);
+        adapter.onBindViewHolder(row, 0);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && row.iconImageView.getDrawable() == null; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(row.iconImageView.getDrawable());
+        adapter.onBindViewHolder(row, 1);
+        assertNull(row.iconImageView.getDrawable());
     }
 
     @Test

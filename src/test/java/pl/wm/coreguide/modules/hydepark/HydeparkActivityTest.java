@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -51,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HydeparkActivityTest {
 
+    private ActivityController<HydeparkActivity> room;
     private HydeparkActivity hydepark;
 
     /** From the started app on fresh databases, the Hyde Park row of the menus, as its tile opens it. */
@@ -67,7 +69,8 @@ public class HydeparkActivityTest {
         main.clickMain(m);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(HydeparkActivity.class.getName(), intent.getComponent().getClassName());
-        hydepark = Robolectric.buildActivity(HydeparkActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(HydeparkActivity.class, intent).setup();
+        hydepark = room.get();
         settle();
     }
 
@@ -109,11 +112,8 @@ public class HydeparkActivityTest {
         settle();
     }
 
-    @Test
-    public void theRoomShowsACommentPostedElsewhereAfterTheNextRefresh() {
-        assertTrue(shown().contains("Ja będę, zbiórka przy I stacji."));
-
-        // Tomasz writes from his own phone: the server has it, this one not yet.
+    /** Tomasz writes from his own phone: the server has it, this one not yet. */
+    private static String postedElsewhere() {
         signIn("tomek@example.com", "tomek1655");
         String text = "Zbiórka o 17:00 " + System.nanoTime();
         final AtomicBoolean done = new AtomicBoolean();
@@ -128,8 +128,22 @@ public class HydeparkActivityTest {
             }
         });
         StandIn.await(done);
+        return text;
+    }
+
+    @Test
+    public void theRoomShowsACommentPostedElsewhereAfterTheNextRefresh() {
+        assertTrue(shown().contains("Ja będę, zbiórka przy I stacji."));
+        String text = postedElsewhere();
         assertFalse(shown().contains(text));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
+        assertTrue(shown().contains(text));
+
+        // the user leaves the room and comes back: the refresh goes on
+        room.pause().stop().restart().start().resume();
+        text = postedElsewhere();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         settle();
         assertTrue(shown().contains(text));

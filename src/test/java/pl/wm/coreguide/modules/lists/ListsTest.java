@@ -144,6 +144,18 @@ public class ListsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Collections.singletonList("Rocznica obrony Jasnej Góry 1655"), names(news));
+
+        // the same elements again (the download came back unchanged): the whole list is shown, and the view told
+        final int[] told = {0};
+        news.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0]++;
+            }
+        });
+        news.setData(MObjects.getList(1L).getTypeSorted());
+        assertEquals(MObjects.getList(1L).getTypeSorted().size(), news.getItemCount());
+        assertEquals(1, told[0]);
     }
 
     @Test

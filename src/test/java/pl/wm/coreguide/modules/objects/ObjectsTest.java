@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.facebook.share.widget.ShareButton;
@@ -169,6 +170,15 @@ public class ObjectsTest {
         menu(481);
         assertEquals("muzeum", text(top().getView(), R.id.search));
         assertEquals("Kategorie (6)", text(top().getView(), R.id.categoryButton));
+
+        // the slider moved, then the screen restored by the system (as after a rotation) before its menu is made
+        SeekBar radius = top().getView().findViewById(R.id.seekbar);
+        radius.setProgress(radius.getMax() / 2);
+        MapFilterFragment restored = new MapFilterFragment();
+        restored.setArguments(top().getArguments());
+        restored.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(top()));
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.basic_container, restored).commitNow();
+        assertEquals(radius.getMax() / 2, ((SeekBar) restored.getView().findViewById(R.id.seekbar)).getProgress());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import pl.wm.coreguide.R;
@@ -49,6 +50,7 @@ public class VideoStreamFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(DataSource.toDataSource(menu.getParams()), shadowOf(player[0]).getDataSource());
         assertTrue(player[0].isPlaying());
+        MediaPlayer first = player[0];
 
         activity.clickMain(Cache.getDaoSession().getMenusDao().queryBuilder()
                 .where(menusDao.Properties.Action.eq("showText"), menusDao.Properties.Params.eq("1")).unique());
@@ -61,5 +63,16 @@ public class VideoStreamFragmentTest {
         stream = (VideoStreamFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoStreamFragment");
         assertEquals("O sanktuarium", stream.getTitle());
         assertEquals(DataSource.toDataSource(link), shadowOf(player[0]).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedLeavesTheScreenStanding() {
+        JGMainActivity activity = AppStartTest.launch();
+        String url = "https://www.jasnagora.com/transmisja/brak.m3u8";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        activity.attachFragment(VideoStreamFragment.newInstance("Transmisja", null, url), "VideoStreamFragment", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Transmisja", ((VideoStreamFragment) activity.getSupportFragmentManager().findFragmentByTag("VideoStreamFragment")).getTitle());
     }
 }

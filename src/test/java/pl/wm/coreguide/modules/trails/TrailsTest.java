@@ -30,6 +30,7 @@ import pl.wm.coreguide.R;
 import pl.wm.coreguide.misc.CoreAdapter;
 import pl.wm.coreguide.modules.gallery.GalleryActivity;
 import pl.wm.coreguide.modules.trails.map.TrailMapFragment;
+import pl.wm.coreguide.modules.trails.map.TrailPointsMapFragment;
 import pl.wm.coreguide.utils.audio.AudioHelper;
 import pl.wm.database.menusDao;
 import pl.wm.database.trails;
@@ -135,6 +136,8 @@ public class TrailsTest {
         assertEquals(Arrays.asList(points.get(0), points.get(1), "50.81065,19.09660", points.get(2), "50.81110,19.09840"), route);
 
         assertEquals(4, pager().getAdapter().getCount());
+        // the map made ready again, as when its view comes back
+        ((TrailPointsMapFragment) trail().getChildFragmentManager().findFragmentById(R.id.trail_point_map_content)).setupMap();
         map().clickMarker(map().getMarkers().get(2));
         idle();
         assertEquals(2, pager().getCurrentItem());

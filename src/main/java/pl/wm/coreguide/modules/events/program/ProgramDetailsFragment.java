@@ -191,6 +191,7 @@ public class ProgramDetailsFragment extends DrawerBaseFragment implements ItemCl
                 });
             }
         };
+        stopTimer();
         mTimer = new Timer();
 
         // schedule a timer to run every second

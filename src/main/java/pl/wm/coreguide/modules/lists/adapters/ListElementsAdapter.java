@@ -132,13 +132,14 @@ public class ListElementsAdapter<T extends ListElementsAdapter.ElementViewHolder
     }
 
     public void setData(List<lists_elements> elements) {
+        int shownSize = getItemCount();
         setFilteredData(elements);
 
         //inform the system about item changes
         List<lists_elements> elementsTemp = new ArrayList<>(elements);
         int elementsTempSize = elementsTemp.size();
 
-        if (elementsTemp.size() == mElementsList.size()) {
+        if (elementsTemp.size() == mElementsList.size() && shownSize == mElementsList.size()) {
 
             //comparing old data with changes
             for (int i = 0; i < elementsTempSize; i++) {

@@ -133,7 +133,7 @@ public class ListElementsContactsAdapter<T extends ListElementsContactsAdapter.E
             String contact = Html.fromHtml(mElement.getNotNullContent()).toString();
             String[] contacts = contact.split(";");
 
-            if (contacts.length > 0) {
+            if (!contact.isEmpty()) {
                 for (int i = 0; i < contacts.length; i++) {
                     contacts[i] = getContactHtml(contacts[i]);
                 }

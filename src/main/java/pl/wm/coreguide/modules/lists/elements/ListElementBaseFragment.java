@@ -60,9 +60,9 @@ public abstract class ListElementBaseFragment extends CoreBaseFragment {
     public void onResume() {
         super.onResume();
         // Voting type 2 is a single vote, type 1 is a score from comments
-        if (mElement.getLists().getVoting() == 2) {
+        if (mElement != null && mElement.getLists().getVoting() == 2) {
             mBaseViewHolder.setSingleVoteView();
-        } else if (mElement.getLists().getVoting() == 1) {
+        } else if (mElement != null && mElement.getLists().getVoting() == 1) {
             mBaseViewHolder.loadWebComments(mElement);
         }
     }

@@ -79,7 +79,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 		mPictureImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mElement.hasImage()) {
+				if (!listImagesURL.isEmpty()) {
 					onGalleryClick(0);
 				}
 			}
@@ -148,7 +148,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 			if (mElement.getLists().isPeopleType()) {
 				ImageLoader.getInstance().displayImage(mElement.getImageUrl(), mPictureImageView,
 						WMImageConfiguration.instantDisplayImageOptions(R.color.placeholder));
-			} else if (mElement.hasImage()) {
+			} else if (!listImagesURL.isEmpty()) {
 				ImageLoader.getInstance().displayImage(listImagesURL.get(0), mPictureImageView);
 			} else {
 				mPictureImageView.setVisibility(View.GONE);

@@ -371,7 +371,7 @@ public abstract class ObjectDetailsBaseFragment extends CoreBaseFragment {
     public Uri getUri() {
         File file = ImageLoader.getInstance().getDiskCache().get(mObject.getImageUrl());
         String beforePath = file.getAbsolutePath();
-        String afterPath = file.getParent() + File.separator + mObject.getName() + ".jpg";
+        String afterPath = file.getParent() + File.separator + mObject.getName().replace(File.separatorChar, '_') + ".jpg";
         FileHelpers.copyFile(beforePath, afterPath, false);
         File returnFile = new File(afterPath);
         return !returnFile.exists() ? null : Uri.parse("file://" + afterPath);

@@ -75,6 +75,7 @@ public class ObjectsMapPagerFragment extends CoreBaseFragment
             mViewPager.setAdapter(null);
             mObjectsAdapter.setData(mMapSource.getObjectsList());
             mViewPager.setAdapter(mObjectsAdapter);
+            mSelectedPage = 0;
         }
     }
 

@@ -313,6 +313,7 @@ public class TrailPointDetailsFragment extends CoreBaseFragment implements View.
     @Override
     public void onAudioCompleted() {
         mPlayerButton.setText(getString(mAudioReference.get().isPlaying() ? R.string.icon_pause : R.string.icon_play));
+        toggleKeepScreenOn();
     }
 
     private String secondsToString(int seconds) {

@@ -184,6 +184,7 @@ public class TrailPointsMapFragment extends CoreMapFragment implements
     public void setupMap() {
         if (mMap != null && mTrail != null) {
             mMap.clear();
+            mMarkersList.clear();
 
             addMarkers();
             addPolygons();

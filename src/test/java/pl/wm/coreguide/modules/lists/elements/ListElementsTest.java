@@ -29,6 +29,8 @@ import pl.wm.coreguide.SOLoginActivity;
 import pl.wm.coreguide.modules.lists.ListFragment;
 import pl.wm.coreguide.modules.events.program.list.ProgramListFragment;
 import pl.wm.coreguide.modules.gallery.GalleryActivity;
+import pl.wm.database.lists_elements;
+import pl.wm.database.lists_elementsDao;
 import pl.wm.database.menus;
 import pl.wm.database.menusDao;
 import pl.wm.jasnagora.AppStartTest;
@@ -155,6 +157,23 @@ public class ListElementsTest {
         buttons.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.basic_container) instanceof ProgramListFragment);
+    }
+
+    @Test
+    public void anElementWithGalleryPicturesButNoImageShowsTheFirstAndAMissingOneAnEmptyPage() {
+        lists_elements walking = Cache.getDaoSession().getLists_elementsDao().queryBuilder()
+                .where(lists_elementsDao.Properties.Name.eq("Pielgrzymki piesze w drodze")).unique();
+        walking.setImage(null);
+        walking.update();
+        View picture = tap("1", "Pielgrzymki piesze w drodze").getView().findViewById(R.id.image);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        picture.performClick();
+        assertEquals(Arrays.asList(DataHelpers.MEDIA_URL + "n/lists/pielgrzymi_aleja.jpg"),
+                shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("GalleryActivity.IMAGE_URLS"));
+
+        activity.attachFragment(ListElementWebMixedFragment.newInstance(999), "ListElementFragment", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text((ListElementBaseFragment) activity.getSupportFragmentManager().findFragmentByTag("ListElementFragment"), R.id.name));
     }
 
     @Test

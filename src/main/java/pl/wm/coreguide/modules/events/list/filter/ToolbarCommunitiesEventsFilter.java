@@ -65,6 +65,7 @@ public class ToolbarCommunitiesEventsFilter extends ToolbarBaseFilter<geo_commun
         long communityId = getSelectedCategoryId();
         mCommunitiesList = createCategoryList();
         mNamesList = createCategoryNames();
+        mSelectedIndex = 0;
         for (int i = 0; i < mCommunitiesList.size(); i++) {
             if (mCommunitiesList.get(i).getId() == communityId){
                 mSelectedIndex = i;

@@ -71,7 +71,7 @@ public class ProgramNotifyService extends WakefulIntentService {
             mBuilder.setContentIntent(contentIntent);
 
             Notification notification = mBuilder.build();
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(eventProgramId.intValue(), notification);
         }
     }

@@ -359,7 +359,8 @@ public class MapFilterFragment extends DrawerBaseFragment implements SeekBar.OnS
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         mRadiusLabelTextView.setText(getDistanceString(progress));
         filterByDistance(getDistance(progress));
-        mFilterMenuItem.setTitle(filterByName(mNameEditText.getText().toString().toLowerCase()));
+        if (mFilterMenuItem != null)
+            mFilterMenuItem.setTitle(filterByName(mNameEditText.getText().toString().toLowerCase()));
     }
 
     @Override
