@@ -215,6 +215,10 @@ public class QuestPreferences {
                     editor.putLong(getUserIdentifierKey(q.getId(), userId), prefs.sharedpreferences.getLong(getUserIdentifierKey(q.getId(), -1), System.currentTimeMillis()))
                             .remove(getUserIdentifierKey(q.getId(), -1));
                 }
+                if(all.containsKey(getTotalTimekey(q.getId(), -1))) {
+                    editor.putLong(getTotalTimekey(q.getId(), userId), prefs.sharedpreferences.getLong(getTotalTimekey(q.getId(), -1), 0))
+                            .remove(getTotalTimekey(q.getId(), -1));
+                }
             }
             editor.apply();
         }
@@ -236,6 +240,7 @@ public class QuestPreferences {
             }
             if(q.endTime != null && q.endTime >= q.startTime) {
                 editor.putLong(getFinishKey(q.quest_id, userId), q.endTime * 1000L);
+                editor.putLong(getTotalTimekey(q.quest_id, userId), (q.endTime - q.startTime) * 1000L);
             }
         }
         editor.apply();

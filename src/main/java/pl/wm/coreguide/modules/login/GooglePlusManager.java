@@ -49,6 +49,7 @@ public class GooglePlusManager implements GoogleApiClient.ConnectionCallbacks {
                         .requestIdToken(mLoginFragment.getString(R.string.google_client_id))
                         .build();
 
+                disconnect(); // the client of an earlier pick
                 mGoogleApiClient = new GoogleApiClient.Builder(mLoginFragment.getContext())
                         .addApi(Auth.GOOGLE_SIGN_IN_API, options)
                         .addConnectionCallbacks(this)

@@ -260,15 +260,16 @@ public class LoginFragment extends DrawerBaseFragment {
     }
 
     private void onSuccess(MAuth mAuth) {
+        Context context = mProgressLayout.getContext(); // the user may have left this screen meanwhile
         String displayName = (mAuth.user.name != null) ? mAuth.user.name : mAuth.user.email;
-        String text = getString(R.string.login_logged_as) + " " + displayName;
+        String text = context.getString(R.string.login_logged_as) + " " + displayName;
 
         mProgressLayout.setVisibility(View.GONE);
-        ToastHelper.showCenter(getContext(), text, false);
+        ToastHelper.showCenter(context, text, false);
 
         // Bind quests with user's id
         UserDatabaseObjects.bindQuestsToUser(mAuth.user.id);
-        QuestPreferences.bindQuestsToUser(getContext(), mAuth.user.id);
+        QuestPreferences.bindQuestsToUser(context, mAuth.user.id);
 
         syncQuests();
 
@@ -291,7 +292,7 @@ public class LoginFragment extends DrawerBaseFragment {
     }
 
     protected void syncQuests() {
-        final Context context = getContext().getApplicationContext();
+        final Context context = mProgressLayout.getContext().getApplicationContext();
         MConnection.get().getSyncData(new QuestSyncCallback<MQuestsSync>() {
             @Override
             protected Context getContext() {

@@ -79,7 +79,7 @@ public class PollFragment extends DrawerBaseFragment {
         } else if (mPoll.questions != null && !mPoll.questions.isEmpty()) { // jesli jest pytanie to wyświetlam kolejne pytanie
           showQuestionsFragment(mPoll.poll, mPoll.questions);
         } else {
-          ToastHelper.showCenter(getContext(), R.string.poll_download_invalid, false);
+          ToastHelper.showCenter(mProgressLayout.getContext(), R.string.poll_download_invalid, false);
         }
       }
 
@@ -100,10 +100,13 @@ public class PollFragment extends DrawerBaseFragment {
   }
 
   private void replaceFragment(final Fragment fragment, final String tag) {
+    if (!isAdded()) { // the user has left the poll while it was loading
+      return;
+    }
     final FragmentManager fragmentManager = getChildFragmentManager();
     final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     fragmentTransaction.replace(R.id.container, fragment, tag);
-    fragmentTransaction.commit();
+    fragmentTransaction.commitAllowingStateLoss(); // the answer may come while the app is in the background
   }
 
   @Override public DrawerManager.ToolbarMode getToolbarMode() {

@@ -149,6 +149,18 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
                     mQuestion.getAnswers().get((int) v.getTag()).setCheck(true);
                     nextPoll.setEnabled(true);
                 }
+            } else if (mQuestion.getAnswers().get((int) v.getTag()).isCheck()) { // multiselect: a second tap takes it back
+                mQuestion.getAnswers().get((int) v.getTag()).setCheck(false);
+                textView = (TextView) v;
+                textView.setTextColor(ContextCompat.getColor(getContext(), R.color.poll_answer_text));
+                textView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.poll_answer_bg));
+                for (Answer answer : mQuestion.getAnswers()) {
+                    if (answer.isCheck()) {
+                        return;
+                    }
+                }
+                nextPoll.setEnabled(false);
+                return;
             }
             mQuestion.getAnswers().get((int) v.getTag()).setCheck(true);
             textView = (TextView) v;

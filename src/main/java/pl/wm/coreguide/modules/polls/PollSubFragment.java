@@ -149,7 +149,8 @@ public class PollSubFragment extends ContextFragment implements PollAnswerListen
     }
 
     private void setupResults(List<Question> results) {
-        if (parseDate(mShow).before(new Date()) && getParentFragment() != null) {
+        Date show = parseDate(mShow); // null when the poll has no readable show date: its results are not shown
+        if (show != null && show.before(new Date()) && getParentFragment() != null) {
             ((PollFragment) getParentFragment()).showResultsFragment(results);
         } else {
             if (getActivity() != null) {
@@ -162,7 +163,7 @@ public class PollSubFragment extends ContextFragment implements PollAnswerListen
         SimpleDateFormat parser = new SimpleDateFormat("yy-MM-dd HH:mm:ss");
         Date date = null;
         try {
-            date = parser.parse(string);
+            date = string == null ? null : parser.parse(string);
         } catch (ParseException pe) { }
         return date;
     }

@@ -27,6 +27,7 @@ public class QuestBadgesFragment extends DrawerBaseFragment {
 
     public static final String TITLE = "QuestBadgesFragment.TITLE";
     public static final String SUBTITLE = "QuestBadgesFragment.SUBTITLE";
+    public static final String BADGES = "QuestBadgesFragment.BADGES";
 
     private String title, subtitle;
     private List<quests_badges> badges;
@@ -37,12 +38,11 @@ public class QuestBadgesFragment extends DrawerBaseFragment {
     public static QuestBadgesFragment newInstance(String title, String subtitle, long questId, List<quests_badges> badges) {
         QuestBadgesFragment fragment = new QuestBadgesFragment();
 
-        Bundle args = new Bundle(2);
+        Bundle args = new Bundle(3);
         args.putString(TITLE, title);
         args.putString(SUBTITLE, subtitle);
+        args.putString(BADGES, QuestsUtils.getBadgesJsonFrom(badges));
         fragment.setArguments(args);
-
-        fragment.badges = badges;
 
         return fragment;
     }
@@ -54,6 +54,7 @@ public class QuestBadgesFragment extends DrawerBaseFragment {
         if (getArguments() != null) {
             title = getArguments().getString(TITLE, null);
             subtitle = getArguments().getString(SUBTITLE, null);
+            badges = QuestsUtils.getBadgesFrom(getArguments().getString(BADGES));
         }
 
         setHasOptionsMenu(true);

@@ -32,18 +32,18 @@ public class SOQuestResultsFragment extends DrawerBaseFragment {
     public static final String TITLE = "SOQuestResultsFragment.TITLE";
     public static final String SUBTITLE = "SOQuestResultsFragment.SUBTITLE";
     public static final String QUEST_ID = "SOQuestResultsFragment.QUEST_ID";
+    public static final String BADGES = "SOQuestResultsFragment.BADGES";
 
     public static SOQuestResultsFragment newInstance(String title, String subtitle,
                                                      long questId, List<quests_badges> badges) {
         SOQuestResultsFragment fragment = new SOQuestResultsFragment();
 
-        Bundle args = new Bundle(3);
+        Bundle args = new Bundle(4);
         args.putString(TITLE, title);
         args.putString(SUBTITLE, subtitle);
         args.putLong(QUEST_ID, questId);
+        args.putString(BADGES, QuestsUtils.getBadgesJsonFrom(badges));
         fragment.setArguments(args);
-
-        fragment.badges = badges;
 
         return fragment;
     }
@@ -83,6 +83,7 @@ public class SOQuestResultsFragment extends DrawerBaseFragment {
             subtitle = getArguments().getString(SUBTITLE, null);
             questId = getArguments().getLong(QUEST_ID, Long.MIN_VALUE);
             quest = MObjects.getQuest(questId);
+            badges = QuestsUtils.getBadgesFrom(getArguments().getString(BADGES));
         }
 
         questHelper.init(getContext(), false);

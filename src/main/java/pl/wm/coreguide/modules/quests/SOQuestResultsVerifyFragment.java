@@ -44,6 +44,7 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
     public static final String TITLE = "SOQuestResultsVerifyFragment.TITLE";
     public static final String SUBTITLE = "SOQuestResultsVerifyFragment.SUBTITLE";
     private static final String QUEST_ID = "SOQuestResultsVerifyFragment.QUEST_ID";
+    private static final String BADGES = "SOQuestResultsVerifyFragment.BADGES";
 
     protected QuestHelper questHelper = QuestHelper.getInstance();
 
@@ -66,13 +67,13 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
     public static SOQuestResultsVerifyFragment newInstance(String title, String subtitle, long questId, List<quests_badges> badges) {
         SOQuestResultsVerifyFragment fragment = new SOQuestResultsVerifyFragment();
 
-        Bundle bundle = new Bundle(3);
+        Bundle bundle = new Bundle(4);
         bundle.putString(TITLE, title);
         bundle.putString(SUBTITLE, subtitle);
         bundle.putLong(QUEST_ID, questId);
+        bundle.putString(BADGES, QuestsUtils.getBadgesJsonFrom(badges));
 
         fragment.setArguments(bundle);
-        fragment.badges = badges;
         return fragment;
     }
 
@@ -99,6 +100,7 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
             subtitle = getArguments().getString(SUBTITLE, null);
             questId = getArguments().getLong(QUEST_ID, Long.MIN_VALUE);
             quest = MObjects.getQuest(questId);
+            badges = QuestsUtils.getBadgesFrom(getArguments().getString(BADGES));
         }
 
         questHelper.init(getContext(), false);
@@ -254,7 +256,7 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
                 @Override
                 public void onMError(String message) {
                     super.onMError(message);
-                    getId.setText(getString(R.string.quest_result_generate_id_failed));
+                    getId.setText(R.string.quest_result_generate_id_failed);
                 }
             });
         }

@@ -55,7 +55,7 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
         if ((data != null) && (!data.isEmpty())) {
             int userIndex = getUserIndex(data);
             userStanding = userIndex + 1;
-            for(int i = 0; i < itemsPerPage; i++) {
+            for(int i = 0; i < Math.min(itemsPerPage, data.size()); i++) {
                 elementsList.add(data.get(i));
             }
             if (userIndex >= itemsPerPage) {
@@ -125,6 +125,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     protected void setupViews(StandingViewHolder holder, int position) {
         holder.nameTextView.setText("...");
         holder.nameTextView.setTypeface(mRegularTypeface);
+        holder.scoreTextView.setText(null); // the holder may have shown a user
+        ImageLoader.getInstance().cancelDisplayTask(holder.avatarImageView);
+        holder.avatarImageView.setImageDrawable(null);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class UserProfileFragment extends DrawerBaseFragment {
             @Override
             public void onMError(String message) {
                 mProgressLayout.setVisibility(View.GONE);
-                ToastHelper.showCenter(getContext(), getString(R.string.upload_failure_single));
+                ToastHelper.showCenter(mProgressLayout.getContext(), R.string.upload_failure_single); // the user may have left
             }
         });
     }
@@ -234,9 +234,10 @@ public class UserProfileFragment extends DrawerBaseFragment {
         String userImageUrl = MHelper.getUserImageUrl(UserPreferences.getInstance().getId());
         try {
             DrawerManager.getInstance().setAvatar(mAvatarFile);
+            FileInputStream avatarStream = new FileInputStream(mAvatarFile);
             ImageLoader.getInstance().getDiskCache().save(
                     userImageUrl,
-                    new FileInputStream(mAvatarFile),
+                    avatarStream,
                     new IoUtils.CopyListener() {
                         @Override
                         public boolean onBytesCopied(int current, int total) {
@@ -244,6 +245,7 @@ public class UserProfileFragment extends DrawerBaseFragment {
                         }
                     }
             );
+            IoUtils.closeSilently(avatarStream);
         } catch (IOException e) {
             // nothing to do
         }

@@ -103,6 +103,25 @@ public class LoginFragmentTest {
         assertEquals(101, UserPreferences.getInstance().getId());
         assertEquals("Maria K.", drawerName());
         StandIn.await(() -> new QuestPreferences(activity).hasStarted(1));
+        assertEquals(40 * 60000, new QuestPreferences(activity).getTotalTime(1)); // her synced 40 minutes
+    }
+
+    @Test
+    public void aGuestWhoLeavesTheFormWhileSheRegistersKeepsHerQuestTime() {
+        QuestPreferences quests = new QuestPreferences(activity);
+        activity.getSharedPreferences("quest_data", 0).edit()
+                .putLong(QuestPreferences.getStartKey(1), System.currentTimeMillis() - 60000).apply();
+        quests.setFinishTime(1);
+        long time = quests.getTotalTime(1);
+        view(R.id.register).performClick();
+        ((EditText) view(R.id.name)).setText("Gość");
+        send("gosc." + System.nanoTime() + "@example.com", "haslo1655");
+        activity.onBackPressed();
+
+        StandIn.await(() -> !loginEvents.isEmpty());
+        assertTrue(UserPreferences.getInstance().hasUser());
+        assertTrue(time >= 60000);
+        assertEquals(time, quests.getTotalTime(1));
     }
 
     @Test

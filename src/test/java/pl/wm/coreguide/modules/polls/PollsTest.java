@@ -1,5 +1,6 @@
 package pl.wm.coreguide.modules.polls;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -102,6 +103,14 @@ public class PollsTest {
         assertEquals("Twoja pielgrzymka", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         list.getChildAt(0).performClick();
         until(() -> child("PollSubFragment") != null);
+        answerAll();
+        until(() -> child("PollResultsSubFragment") != null && child("PollResultsSubFragment").getView() != null);
+        List<String> results = texts((ViewGroup) child("PollResultsSubFragment").getView());
+        assertNotEquals("0.0%", results.get(results.indexOf("Z zagranicy") + 1)); // chosen by nobody before
+        assertNotEquals("0.0%", results.get(results.indexOf("Punkt z wodą przy Wałach") + 1));
+    }
+
+    private void answerAll() {
         int[][] choices = {{2}, {0, 3}, {}}; // select, multiselect, fill
         for (int[] chosen : choices) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -111,10 +120,31 @@ public class PollsTest {
             if (chosen.length == 0) ((EditText) question.findViewById(R.id.answer)).setText("Punkt z wodą przy Wałach");
             question.findViewById(R.id.next_poll).performClick();
         }
-        until(() -> child("PollResultsSubFragment") != null && child("PollResultsSubFragment").getView() != null);
-        List<String> results = texts((ViewGroup) child("PollResultsSubFragment").getView());
-        assertNotEquals("0.0%", results.get(results.indexOf("Z zagranicy") + 1)); // chosen by nobody before
-        assertNotEquals("0.0%", results.get(results.indexOf("Punkt z wodą przy Wałach") + 1));
+    }
+
+    @Test
+    public void aPollWithAShowDateWithoutTimeIsSentAndClosedWithoutItsResults() {
+        openPolls("device-show-date").getChildAt(0).performClick();
+        until(() -> child("PollSubFragment") != null);
+        Bundle shown = child("PollSubFragment").getArguments();
+        activity.getSupportFragmentManager().findFragmentByTag(PollFragment.TAG).getChildFragmentManager().beginTransaction()
+                .replace(R.id.container, PollSubFragment.newInstance(shown.getLong(PollSubFragment.POLL_ID), "2025-05-01",
+                        PollsUtils.getQuestionsListFrom(shown.getString(PollSubFragment.QUESTIONS))), "PollSubFragment")
+                .commitNow();
+        answerAll();
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag(PollFragment.TAG) == null);
+    }
+
+    @Test
+    public void leavingAPollWhileItLoadsLeavesTheAppRunning() {
+        openPolls("device-leaving").getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment poll = activity.getSupportFragmentManager().findFragmentByTag(PollFragment.TAG);
+        View progress = poll.getView().findViewById(R.id.progressLayout);
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(poll.isAdded());
+        until(() -> progress.getVisibility() == View.GONE);
     }
 
     @Test
@@ -172,8 +202,11 @@ public class PollsTest {
         buttons.getChildAt(2).performClick();
         views[1].findViewById(R.id.next_poll).performClick();
         assertEquals(Arrays.asList(false, false, true), checks(host.answered.get(1)));
-        // multiselect: every tapped answer is kept
+        // multiselect: every tapped answer is kept, a second tap takes it back
         buttons = views[2].findViewById(R.id.button_list);
+        assertFalse(views[2].findViewById(R.id.next_poll).isEnabled());
+        buttons.getChildAt(1).performClick();
+        buttons.getChildAt(1).performClick();
         assertFalse(views[2].findViewById(R.id.next_poll).isEnabled());
         buttons.getChildAt(0).performClick();
         buttons.getChildAt(2).performClick();

@@ -46,6 +46,7 @@ import pl.wm.coreguide.utils.CoreUtils;
 import pl.wm.coreguide.utils.LocationManager;
 import pl.wm.database.menus;
 import pl.wm.database.menusDao;
+import pl.wm.database.quests_badges;
 import pl.wm.database.quests_points;
 import pl.wm.jasnagora.AppStartTest;
 import pl.wm.jasnagora.JGMainActivity;
@@ -352,11 +353,10 @@ public class QuestJobsTest {
         Fragment results = top();
         assertTrue(results instanceof SOQuestResultsVerifyFragment);
         assertEquals(View.VISIBLE, results.getView().findViewById(R.id.idLayout).getVisibility());
-        results.getView().findViewById(R.id.button_generate).performClick();    // a guest's result is not kept
-        waitUntil(() -> text(results.getView(), R.id.button_generate)
-                .equals(activity.getString(R.string.quest_result_generate_id_failed)));
-
+        TextView generate = results.getView().findViewById(R.id.button_generate);
+        generate.performClick();    // a guest's result is not kept; the answer comes after she has left
         activity.onBackPressed();
+        waitUntil(() -> generate.getText().toString().equals(activity.getString(R.string.quest_result_generate_id_failed)));
         idle();
         quest.onOptionsItemSelected(new RoboMenuItem(57));          // the toolbar's reset (RESTART), offered in a test quest
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -364,5 +364,32 @@ public class QuestJobsTest {
         assertEquals("0/2", text(quest.getView(), R.id.points));
         Fragment treasury = tapPoint(quest, 0);
         assertEquals(activity.getString(R.string.quest_point_locked_qr), text(treasury.getView(), R.id.quest_point_status));
+    }
+
+    @Test
+    public void theBadgeScreensShowTheirBadgesAgainWhenTheSystemRecreatesThem() {
+        List<quests_badges> badges = MObjects.getQuest(1).getQuests_badgesList();
+        for (Fragment shown : new Fragment[]{QuestBadgesFragment.newInstance("Odznaki", null, 1, badges),
+                SOQuestResultsFragment.newInstance("Wyniki", null, 1, badges),
+                SOQuestResultsVerifyFragment.newInstance("Wyniki", null, 1, badges)}) {
+            // as after a rotation or a restored process: the same class with the same arguments
+            Fragment recreated = Fragment.instantiate(activity, shown.getClass().getName(), shown.getArguments());
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.basic_container, recreated).commitNow();
+            assertEquals(3, ((android.view.ViewGroup) recreated.getView().findViewById(R.id.badgesLayout)).getChildCount());
+        }
+    }
+
+    @Test
+    public void aPointWithoutQuestionsScoresFullOnceVisited() {
+        quests_points chapel = new quests_points(99L, 2L, "Kaplica", null, null, 50.8125, 19.0968, 0, null, null, 3);
+        Cache.getDaoSession().getQuests_pointsDao().insert(chapel);
+        try {
+            Fragment score = SOQuestPointScoreFragment.newInstance(99);
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.basic_container, score).commitNow();
+            assertEquals("100%", text(score.getView(), R.id.score));
+            assertEquals(activity.getString(R.string.quest_point_score_result_3), text(score.getView(), R.id.result));
+        } finally {
+            Cache.getDaoSession().getQuests_pointsDao().delete(chapel);
+        }
     }
 }

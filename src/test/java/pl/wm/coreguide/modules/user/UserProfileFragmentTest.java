@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -85,5 +86,15 @@ public class UserProfileFragmentTest {
             }
         }
         assertArrayEquals(Files.readAllBytes(picture.toPath()), served.toByteArray());
+
+        StandIn.down(() -> {    // another picture while the server is down; she leaves before the failure comes
+            profile.findViewById(R.id.button).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
+                            new ArrayList<>(Collections.singletonList(picture.getPath()))));
+            activity.onBackPressed();
+            StandIn.await(() -> progress.getVisibility() == View.GONE);
+        });
+        assertEquals(activity.getString(R.string.upload_failure_single), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -30,6 +30,7 @@ public abstract class QuestsBaseAdapter extends CoreAdapter<quests, CoreViewHold
     public void setData(List<quests> items) {
         mItemsList.clear();
         mSpanHolders = new ResultsSpanHolder[items.size()];
+        mIndexesToRefresh.clear(); // indexes of the old list
         mItemsList.addAll(items);
         notifyDataSetChanged();
     }

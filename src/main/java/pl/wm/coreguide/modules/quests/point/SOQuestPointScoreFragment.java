@@ -88,7 +88,7 @@ public class SOQuestPointScoreFragment extends ContextFragment
 	{
 		float score = UserDatabaseObjects.getScore(point);
 		float max = getMaxPointScore();
-		int percent = (int) ((score / max) * 100);
+		int percent = max > 0 ? (int) ((score / max) * 100) : 100; // a point without questions is done by the visit
 
 		result.setText(getResultString(percent));
 		this.score.setText(getPercentSpannable(percent));

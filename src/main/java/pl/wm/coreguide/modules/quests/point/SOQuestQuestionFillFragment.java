@@ -118,7 +118,7 @@ public class SOQuestQuestionFillFragment extends ContextFragment implements Ques
 	{
 		HashMap<quests_answers, Integer> squared = new HashMap<>();
 		HashMap<quests_answers, Integer> answeredCorrectly = new HashMap<>();
-		HashMap<String, Integer> answeredIncorrectly = new HashMap<>();
+		HashMap<Integer, String> answeredIncorrectly = new HashMap<>();
 		int startIndex = 0;
 
 		String result = question.getQuestion();
@@ -144,7 +144,7 @@ public class SOQuestQuestionFillFragment extends ContextFragment implements Ques
 				else
 				{
 					result = result.replaceFirst("___", Matcher.quoteReplacement(userAnswer.getExtras()));
-					answeredIncorrectly.put(userAnswer.getExtras(), startIndex);
+					answeredIncorrectly.put(startIndex, userAnswer.getExtras());
 				}
 			}
 			else
@@ -161,9 +161,9 @@ public class SOQuestQuestionFillFragment extends ContextFragment implements Ques
 			setColoredTypefaceSpan(spannable, answeredCorrectly.get(single), answeredCorrectly.get(single) + single.getAnswer().length(), true);
 		}
 
-		for(String user : answeredIncorrectly.keySet())
+		for(int start : answeredIncorrectly.keySet())
 		{
-			setColoredTypefaceSpan(spannable, answeredIncorrectly.get(user), answeredIncorrectly.get(user) + user.length(), false);
+			setColoredTypefaceSpan(spannable, start, start + answeredIncorrectly.get(start).length(), false);
 		}
 
 		for(quests_answers single : squared.keySet())

@@ -102,6 +102,8 @@ public class SOQuestQuestionSelectFragment extends ContextFragment implements Vi
 
     protected void setupQuestionView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        answersViewList.clear(); // the rows of an earlier view of this fragment
+        selectedIndex = -1;
         char letterIndex = 'A';
         for (quests_answers single : question.getAnswersByOrder()) {
             if (single != null) {
@@ -166,8 +168,8 @@ public class SOQuestQuestionSelectFragment extends ContextFragment implements Vi
         answersViewList.get(selectedIndex).setBackgroundColor(answer.getScore() > 0 ? correctColor : incorrectColor);
         nextButton.setVisibility(View.GONE);
 
-        for(int i = 0; i < answersLayout.getChildCount(); i++){
-            answersLayout.getChildAt(i).setEnabled(false);
+        for(int i = 0; i < answersViewList.size(); i++){
+            answersViewList.get(i).setEnabled(false);
         }
 
         new Handler().postDelayed(new Runnable() {

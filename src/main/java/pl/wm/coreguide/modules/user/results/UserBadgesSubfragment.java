@@ -72,7 +72,7 @@ public class UserBadgesSubfragment extends ContextFragment {
         List<quests> questsList = MObjects.getAllPriorityQuests();
         int questsAmount = questsList.size();
         for (int i = 0; i < questsAmount; i++) {
-            if (i > 0) {
+            if (mBadgesLayout.getChildCount() > 0 && !questsList.get(i).getQuests_badgesList().isEmpty()) { // between rows only
                 addSeparator(layoutInflater);
             }
             addQuestBadges(questsList.get(i), layoutInflater);

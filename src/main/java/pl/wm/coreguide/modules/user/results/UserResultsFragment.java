@@ -77,6 +77,9 @@ public class UserResultsFragment extends DrawerBaseFragment {
 
     private void requestSummary() {
         mProgressLayout.setVisibility(View.VISIBLE);
+        for (Fragment old : getChildFragmentManager().getFragments()) { // the sections of an earlier view: a new set follows
+            getChildFragmentManager().beginTransaction().remove(old).commit();
+        }
         MConnection.get().getQuestsSummary(new MBaseCallback<MQuestsSummary>() {
             @Override
             protected void onMSuccess(MQuestsSummary data) {
@@ -140,7 +143,7 @@ public class UserResultsFragment extends DrawerBaseFragment {
 
     private void addFragment(Fragment fragment) {
         FragmentManager manager = getChildFragmentManager();
-        manager.beginTransaction().add(R.id.layout_root, fragment).commit();
+        manager.beginTransaction().add(R.id.layout_root, fragment).commitAllowingStateLoss(); // the answer may come in the background
         manager.executePendingTransactions();
     }
 

@@ -79,5 +79,13 @@ public class UserResultsTest {
         View first = leaderboard.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("1. Maria K.", text(first, R.id.textview_user_name));
         assertEquals("40pkt", text(first, R.id.textview_user_score));
+
+        results.findViewById(R.id.image).performClick();    // her profile, then back: each section shown once
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        Fragment again = activity.getSupportFragmentManager().findFragmentById(R.id.basic_container);
+        StandIn.await(() -> again.getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(4, again.getChildFragmentManager().getFragments().size());
+        assertEquals(7, ((ViewGroup) again.getView().findViewById(R.id.layout_root)).getChildCount());
     }
 }
