@@ -93,6 +93,7 @@ public class UserProfileFragmentTest {
                     new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
                             new ArrayList<>(Collections.singletonList(picture.getPath()))));
             activity.onBackPressed();
+            activity.getSupportFragmentManager().executePendingTransactions();
             StandIn.await(() -> progress.getVisibility() == View.GONE);
         });
         assertEquals(activity.getString(R.string.upload_failure_single), ShadowToast.getTextOfLatestToast());

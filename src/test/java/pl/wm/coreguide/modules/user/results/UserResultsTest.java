@@ -80,10 +80,11 @@ public class UserResultsTest {
         assertEquals("1. Maria K.", text(first, R.id.textview_user_name));
         assertEquals("40pkt", text(first, R.id.textview_user_score));
 
-        results.findViewById(R.id.image).performClick();    // her profile, then back: each section shown once
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onBackPressed();
-        Fragment again = activity.getSupportFragmentManager().findFragmentById(R.id.basic_container);
+        // as after a rotation or a restored process: the screen from its saved state shows each section once
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.basic_container);
+        Fragment again = Fragment.instantiate(activity, shown.getClass().getName(), shown.getArguments());
+        again.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(shown));
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.basic_container, again).commitNow();
         StandIn.await(() -> again.getView().findViewById(R.id.progressLayout).getVisibility() == View.GONE);
         assertEquals(4, again.getChildFragmentManager().getFragments().size());
         assertEquals(7, ((ViewGroup) again.getView().findViewById(R.id.layout_root)).getChildCount());
