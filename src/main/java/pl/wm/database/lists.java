@@ -336,7 +336,7 @@ public class lists {
 
                 if (result == 0) {
                     if (t2.getCreated() == null) {
-                        result = 1;
+                        result = t1.getCreated() == null ? 0 : 1;
                     } else if (t1.getCreated() == null) {
                         result = -1;
                     } else {

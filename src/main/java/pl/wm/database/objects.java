@@ -610,7 +610,8 @@ public class objects {
     public static List<objects> sortByDistance(List<objects> objectsList, LatLng myLocation) {
         if (myLocation != null) {
             for (int i = 0; i < objectsList.size(); i++) {
-                objectsList.get(i).setDistance(objectsList.get(i).getDistanceFromLocation(myLocation));
+                if (objectsList.get(i).latitude != null && objectsList.get(i).longitude != null)
+                    objectsList.get(i).setDistance(objectsList.get(i).getDistanceFromLocation(myLocation));
             }
             Collections.sort(objectsList, new Compareobjects());
         }
@@ -702,8 +703,9 @@ public class objects {
     private static class Compareobjects implements Comparator<objects> {
         @Override
         public int compare(objects o, objects t1) {
-            Double o_dist = o.getDistance();
-            Double t1_dist = t1.getDistance();
+            // an object with no position comes last
+            Double o_dist = o.latitude == null || o.longitude == null ? Double.MAX_VALUE : o.getDistance();
+            Double t1_dist = t1.latitude == null || t1.longitude == null ? Double.MAX_VALUE : t1.getDistance();
             return o_dist.compareTo(t1_dist);
         }
     }

@@ -192,7 +192,7 @@ public class quests_answers {
         } else if (getQuests_questions().isFillType()) {
             String userAnswer = getUserFillAnswer();
             if (userAnswer != null) {
-                userAnswer = getNormalizedString(userAnswer);
+                userAnswer = getNormalizedString(userAnswer.replaceAll("\\s+",""));
 
                 String correctAnswer = getAnswer().replaceAll("\\s+","");
                 correctAnswer = getNormalizedString(correctAnswer);

@@ -295,7 +295,8 @@ public class trails {
 
         @Override
         public int compare(trails a, trails b) {
-            return a.priority > b.priority ? -1 : a.priority < b.priority ? +1 :
+            int pa = a.priority != null ? a.priority : 0, pb = b.priority != null ? b.priority : 0;
+            return pa > pb ? -1 : pa < pb ? +1 :
                     b.getTrails_pointsList().size() > a.getTrails_pointsList().size() ? 1 :
                             a.getTrails_pointsList().size() > b.getTrails_pointsList().size() ? -1 : 0;
         }

@@ -42,7 +42,7 @@ public class NotificationChannelManager {
         //if notification is valid, create NotificationChannel and show notification
         if(message != null && message.isValid()) {
             //next intent will be launch when user click on notification
-            message.getMessage();
+            String messageText = message.getMessage();
             Intent pushIntent;
 
             if(message.getMessageType() == GCMMessage.Type.UNDEFINED)
@@ -76,7 +76,7 @@ public class NotificationChannelManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes coreGuideAudioAttributes = new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                        .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
 
                 CharSequence name = context.getApplicationInfo().loadLabel(context.getPackageManager());
@@ -105,6 +105,7 @@ public class NotificationChannelManager {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconId))
                     .setAutoCancel(true)
                     .setContentTitle(message.getTitle())
+                    .setContentText(messageText)
                     .setDefaults(defaultSound)
                     .setAutoCancel(true)
                     .setSound(soundUri)

@@ -66,7 +66,7 @@ public final class Cache {
     }
 
     public static synchronized void closeDatabase() {
-        sDatabaseHelper.close();
+        if (sDatabaseHelper != null) sDatabaseHelper.close();
     }
 
     public static Context getContext() {

@@ -104,7 +104,7 @@ public final class UserCache {
     }
 
     public static synchronized void closeDatabase() {
-        sDb.close();
+        if (sDb != null) sDb.close();
     }
 
     public static Context getContext() {

@@ -475,7 +475,9 @@ public class UserDatabaseObjects {
                 favouritesDao.Properties.Item_id.eq(item_id)
         ).build().unique();
 
-        getFavouritesDao().delete(favouriteItem);
+        if (favouriteItem != null) {
+            getFavouritesDao().delete(favouriteItem);
+        }
     }
 
     private static void addToFavourites(final String module, final long item_id) {

@@ -74,7 +74,9 @@ public class NotificationChannelManagerTest {
 
     @Test
     public void theTapOpensTheMessageOrTheObjectOrTheListElementAndInvalidPushesAreNotShown() throws Exception {
-        Intent message = tap(push("4201", null, null, "Zmiana godzin", "Apel dziś o 21:30."));
+        Notification shown = push("4201", null, null, "Zmiana godzin", "Apel dziś o 21:30.");
+        assertEquals("Apel dziś o 21:30.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent message = tap(shown);
         assertEquals(GCMActivity.class.getName(), message.getComponent().getClassName());
         GCMActivity screen = Robolectric.buildActivity(GCMActivity.class, message).setup().get();
         assertEquals("Zmiana godzin", ((TextView) screen.findViewById(R.id.titleMessage)).getText().toString());

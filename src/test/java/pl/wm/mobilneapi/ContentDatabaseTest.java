@@ -20,9 +20,12 @@ import java.util.Locale;
 import pl.wm.database.events;
 import pl.wm.database.lists_elements;
 import pl.wm.database.menus;
+import pl.wm.database.objects_category;
 import pl.wm.mobilneapi.data.MObjects;
+import pl.wm.mobilneapi.data.managers.MObjectsCategoryManager;
 import pl.wm.mobilneapi.data.user.User;
 import pl.wm.mobilneapi.data.user.UserPreferences;
+import pl.wm.mobilneapi.util.FileHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,5 +112,25 @@ public class ContentDatabaseTest {
             assertEquals(categoryId, (long) element.getList_category_id());
         }
         assertTrue(MObjects.getListElements(listId, -1L).size() >= inCategory.size());
+    }
+
+    @Test
+    public void aListElementsButtonAndASearchAnywhereInTheName() {
+        assertEquals("Program uroczystości", MObjects.getButton(2).getName());   // the button of list element 2
+        assertEquals("Nowe godziny otwarcia Skarbca", MObjects.getListElements("godziny").get(0).getName());
+    }
+
+    @Test
+    public void aFailedMoveIsReported() {
+        File db = new File(DatabaseHelper.getDbPath(context), "jasnagora.sqlite");
+        assertFalse(FileHelpers.moveFile(db.getPath(), new File(db.getParent(), "missing/copy.sqlite").getPath()));
+    }
+
+    @Test
+    public void theRefreshedDatabaseAnswersItsOwnCategories() {
+        objects_category category = MObjectsCategoryManager.init().get(MObjects.getObject(1), 0);
+        Cache.openDatabase().execSQL("UPDATE OBJECTS_CATEGORY SET NAME = 'Nowa' WHERE ID = " + category.getId());
+        MobileApi.refresh();
+        assertEquals("Nowa", MObjectsCategoryManager.init().get(MObjects.getObject(1), 0).getName());
     }
 }

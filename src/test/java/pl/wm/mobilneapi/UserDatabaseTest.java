@@ -47,6 +47,7 @@ public class UserDatabaseTest {
         assertFalse(UserDatabaseObjects.isFavourite("objects", 5));
         UserDatabaseObjects.setFavourite(false, "events_program", 5);
         assertFalse(UserDatabaseObjects.isFavourite("events_program", 5));
+        UserDatabaseObjects.setFavourite(false, "events_program", 5); // a second tap
     }
 
     @Test

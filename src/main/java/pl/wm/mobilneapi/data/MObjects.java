@@ -254,7 +254,7 @@ public class MObjects {
 
     public static buttons getButton(long elem_id) {
         QueryBuilder<lists_elements_buttons> qb = getListsElementsButtonsDao().queryBuilder();
-        lists_elements_buttons listsElemButton = qb.where(lists_elements_buttonsDao.Properties.Button_id.eq(elem_id)).unique();
+        lists_elements_buttons listsElemButton = qb.where(lists_elements_buttonsDao.Properties.List_element_id.eq(elem_id)).unique();
         if (listsElemButton != null) {
             return getButtonsDao().queryBuilder()
                     .where(buttonsDao.Properties.Id.eq(listsElemButton.getButton_id()))
@@ -931,7 +931,7 @@ public class MObjects {
 
     public static List<lists_elements> getListElements(String searchTerm) {
         return getListsElementsDao().queryBuilder()
-                .where(lists_elementsDao.Properties.Name.like("%" + searchTerm))
+                .where(lists_elementsDao.Properties.Name.like("%" + searchTerm + "%"))
                 .list();
     }
 

@@ -25,14 +25,13 @@ public class FileHelpers {
      *
      * @param inputPath  ścieżka obecna
      * @param outputPath docelowa ścieżka
-     * @return <b>TRUE</b> success, <b>FALSE</b> baza uszkodzona.
+     * @return <b>TRUE</b> success, <b>FALSE</b> baza uszkodzona lub nieskopiowana.
      */
     public static boolean moveFile(final String inputPath, final String outputPath) {
         if (!isDatabaseCorrect(inputPath))
             return false;
 
-        copyFile(inputPath, outputPath);
-        return true;
+        return copyFile(inputPath, outputPath);
     }
 
 
@@ -41,15 +40,16 @@ public class FileHelpers {
      *
      * @param inputPath  ścieżka
      * @param outputPath ściezka docelowa
+     * @return <b>TRUE</b> gdy plik skopiowano
      */
-    public static void copyFile(final String inputPath, final String outputPath) {
-        copyFile(inputPath, outputPath, true);
+    public static boolean copyFile(final String inputPath, final String outputPath) {
+        return copyFile(inputPath, outputPath, true);
     }
 
     /**
      * Kopiuje plik
      */
-    public static void copyFile(final String inputPath, final String outputPath, boolean deletePrevFile) {
+    public static boolean copyFile(final String inputPath, final String outputPath, boolean deletePrevFile) {
         InputStream in = null;
         OutputStream out = null;
 
@@ -73,13 +73,20 @@ public class FileHelpers {
 
             if (deletePrevFile)
                 new File(inputPath).delete();
+            return true;
 
         } catch (FileNotFoundException fnfe1) {
             Log.e("tag", fnfe1.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
-
+        return false;
     }
 
     /**

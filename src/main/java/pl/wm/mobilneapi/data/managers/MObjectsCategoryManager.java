@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import pl.wm.database.DaoSession;
 import pl.wm.database.objects;
 import pl.wm.database.objects_category;
 import pl.wm.mobilneapi.Cache;
@@ -17,6 +18,7 @@ public class MObjectsCategoryManager {
     private static MObjectsCategoryManager sInstance;
 
     private final Map<Long, objects_category> mCategories = new HashMap<>();
+    private final DaoSession mSession = Cache.getDaoSession();
 
     private MObjectsCategoryManager() {
         for (objects_category category : Cache.getDaoSession().getObjects_categoryDao().loadAll()) {
@@ -25,7 +27,7 @@ public class MObjectsCategoryManager {
     }
 
     public static synchronized MObjectsCategoryManager init() {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mSession != Cache.getDaoSession()) { // the content database was reopened
             sInstance = new MObjectsCategoryManager();
         }
         return sInstance;

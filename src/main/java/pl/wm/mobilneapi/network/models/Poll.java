@@ -89,7 +89,7 @@ public class Poll {
         DateFormat formatter = new SimpleDateFormat(pattern);
         Date date = null;
         try {
-            date = formatter.parse(string);
+            date = string == null ? null : formatter.parse(string);
         } catch (ParseException e) {
             Log.e("log","parse date "+e.toString());
         }
@@ -97,18 +97,19 @@ public class Poll {
     }
 
     public int getPollStatus(Date currentTime){
-        if(currentTime.before(getStartDate())){
+        // a date that is missing or unreadable sets no limit
+        if(getStartDate() != null && currentTime.before(getStartDate())){
             return POLL_NOT_STARTED;
         }
         else {
             if(isDone()){
-                if(currentTime.after(getShowDate())){
+                if(getShowDate() == null || currentTime.after(getShowDate())){
                     return POLL_RESULTS_AVAILABLE;
                 } else {
                     return POLL_RESULTS_UNAVAILABLE;
                 }
             } else {
-                if(currentTime.before(getFinishDate())){
+                if(getFinishDate() == null || currentTime.before(getFinishDate())){
                     return POLL_AVAILABLE;
                 } else {
                     return POLL_UNAVAILABLE;

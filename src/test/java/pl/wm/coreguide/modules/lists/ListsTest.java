@@ -147,6 +147,17 @@ public class ListsTest {
     }
 
     @Test
+    public void aNewsListOfUndatedElementsIsSortedByPriority() {
+        List<lists_elements> news = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            lists_elements element = new lists_elements();
+            element.setPriority(1 - i % 2);
+            news.add(element);
+        }
+        assertEquals(Integer.valueOf(0), pl.wm.database.lists.getSortedByDate(news).get(16).getPriority());
+    }
+
+    @Test
     public void theToolbarFilterOffersTheListsCategoriesElseItsCommunities() {
         ToolbarFilter<?, lists_elements> news = ToolbarFilterFactory.createListFilter(
                 RuntimeEnvironment.getApplication(), R.color.placeholder, MObjects.getList(1L), -1, null);

@@ -237,6 +237,9 @@ public class ObjectsTest {
         assertEquals("Dom Pielgrzyma", sorted.get(0).getName());
         assertEquals(0, sorted.get(0).getDistance(), 0.01);
         assertEquals("Aleja Najświętszej Maryi Panny", sorted.get(sorted.size() - 1).getName());
+        objects nowhere = new objects(); // no latitude and longitude: last
+        sorted.add(0, nowhere);
+        assertEquals(nowhere, objects.sortByDistance(sorted, DEVICE).get(sorted.size() - 1));
     }
 
     private ObjectsMainFragment open(String action, String params) {

@@ -210,6 +210,9 @@ public class PollsTest {
         }
         assertEquals(Arrays.asList("Ankieta dostępna od " + future, "", "", "Wyniki dostępne", "Wyniki dostępne od " + future), times);
         assertEquals(Poll.POLL_UNAVAILABLE, list.get(2).getPollStatus(new Date()));
+        // dates missing or unreadable set no limit
+        assertEquals(Poll.POLL_AVAILABLE, new Gson().fromJson("{start: 'jutro', done: 0}", Poll.class).getPollStatus(new Date()));
+        assertEquals(Poll.POLL_RESULTS_AVAILABLE, new Gson().fromJson("{done: 1}", Poll.class).getPollStatus(new Date()));
     }
 
     @Test

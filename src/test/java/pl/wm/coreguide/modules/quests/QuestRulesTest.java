@@ -111,6 +111,12 @@ public class QuestRulesTest {
     }
 
     @Test
+    public void aFilledAnswerCountsWhateverItsSpaces() {
+        UserDatabaseObjects.saveAnswer(4, " Kor decki ");
+        assertTrue(MObjects.getQuestAnswer(4).isAnsweredCorrectly());
+    }
+
+    @Test
     public void timeIsShownAsHoursMinutesAndSecondsAndBadgesSurviveTheirJson() {
         assertEquals("1:02:03", helper.getTimeSpan(3723999).toString());
         assertEquals("0:00:00", helper.getTimeSpan(-5).toString());

@@ -36,6 +36,7 @@ import pl.wm.database.trails;
 import pl.wm.jasnagora.AppStartTest;
 import pl.wm.jasnagora.JGMainActivity;
 import pl.wm.mobilneapi.Cache;
+import pl.wm.mobilneapi.data.MObjects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +123,9 @@ public class TrailsTest {
         idle();
         assertEquals("Wokół Wzgórza Jasnogórskiego", trail().getTitle());
         assertEquals(3, map().getMarkers().size());
+
+        trails unranked = new trails(); // no stored priority: ranked as 0
+        assertEquals(unranked, trails.getSortedByPriorityPoints(new ArrayList<>(Arrays.asList(unranked, MObjects.getTrail(1)))).get(1));
     }
 
     @Test

@@ -74,6 +74,7 @@ public abstract class AbstractListFragment<T> extends ContextFragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        attachEmptyViewIfNeed();
     }
 
     private void attachEmptyViewIfNeed() {

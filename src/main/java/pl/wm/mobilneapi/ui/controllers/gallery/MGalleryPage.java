@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.rey.material.widget.ProgressView;
@@ -53,6 +55,7 @@ public class MGalleryPage extends Fragment implements ImageLoadingListener {
 
     private void initViews(View superView) {
         progressView = (ProgressView) superView.findViewById(R.id.progressView);
+        ImageLoader.getInstance().displayImage(imageUrl, (ImageView) superView.findViewById(R.id.photoView), this);
     }
 
     @Override
