@@ -117,6 +117,7 @@ public class ContentDatabaseTest {
     @Test
     public void aListElementsButtonAndASearchAnywhereInTheName() {
         assertEquals("Program uroczystości", MObjects.getButton(2).getName());   // the button of list element 2
+        assertEquals("Zagraj w grę terenową", MObjects.getButton(3).getName());  // the first of element 3's two
         assertEquals("Nowe godziny otwarcia Skarbca", MObjects.getListElements("godziny").get(0).getName());
     }
 

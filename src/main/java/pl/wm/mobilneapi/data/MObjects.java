@@ -254,7 +254,8 @@ public class MObjects {
 
     public static buttons getButton(long elem_id) {
         QueryBuilder<lists_elements_buttons> qb = getListsElementsButtonsDao().queryBuilder();
-        lists_elements_buttons listsElemButton = qb.where(lists_elements_buttonsDao.Properties.List_element_id.eq(elem_id)).unique();
+        lists_elements_buttons listsElemButton = qb.where(lists_elements_buttonsDao.Properties.List_element_id.eq(elem_id))
+                .orderDesc(lists_elements_buttonsDao.Properties.Priority).limit(1).unique(); // the first of its buttons
         if (listsElemButton != null) {
             return getButtonsDao().queryBuilder()
                     .where(buttonsDao.Properties.Id.eq(listsElemButton.getButton_id()))
