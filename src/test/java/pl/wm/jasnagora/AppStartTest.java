@@ -13,10 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
 
+import pl.wm.coreguide.activities.SplashActivity;
 import pl.wm.database.menus;
 import pl.wm.database.menusDao;
 import pl.wm.mobilneapi.Cache;
@@ -24,6 +26,7 @@ import pl.wm.mobilneapi.data.MObjects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +69,15 @@ public class AppStartTest {
         assertEquals(MObjects.getHomeColumnsCount(), ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         TextView firstTitle = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button);
         assertEquals(expected.get(0).getName(), firstTitle.getText().toString());
+    }
+
+    @Test
+    public void aSplashTurnedDuringItsDelayOpensTheHomeOnce() {
+        ReflectionHelpers.setStaticField(SplashActivity.class, "sWasSplashShown", false);
+        ActivityController<JGSplashActivity> splash = Robolectric.buildActivity(JGSplashActivity.class).setup();
+        splash.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(JGMainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

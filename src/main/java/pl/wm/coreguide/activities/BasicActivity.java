@@ -66,6 +66,8 @@ public abstract class BasicActivity extends MenuLauncherActivity implements Draw
         if (savedInstanceState == null) {
             onShowHome();
             openIntentScreen(getIntent());
+        } else {
+            mMainFragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.TAG);
         }
     }
 

@@ -76,6 +76,7 @@ public class LocationActivity extends FadeActivity implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults); // hands a fragment's request to it
         switch (requestCode) {
             case PERMISSION_LOCATION_REQUEST:
                 this.onLocationPermissionsGranted();
@@ -96,7 +97,7 @@ public class LocationActivity extends FadeActivity implements
     }
 
     protected void stopLocationUpdates() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null) { // also while it still connects
             mGoogleApiClient.disconnect();
         }
 

@@ -51,6 +51,12 @@ public abstract class SplashActivity extends AppCompatActivity implements Runnab
         return DEFAULT_DELAY;
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
     /**
      * For back key click
      */

@@ -2,7 +2,6 @@ package pl.wm.coreguide.fragments;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -101,7 +100,7 @@ public abstract class DrawerMapFragment extends DrawerBaseFragment implements On
         }
 
         if(!hasPermissions && callRequest) {
-            ActivityCompat.requestPermissions(getActivity(), missingPermissions, PERMISSION_LOCATION_REQUEST);
+            requestPermissions(missingPermissions, PERMISSION_LOCATION_REQUEST);
             hasPermissions = false;
         }
         return hasPermissions;
@@ -185,7 +184,8 @@ public abstract class DrawerMapFragment extends DrawerBaseFragment implements On
                 builder.include(point);
             }
             LatLngBounds bounds = builder.build();
-            final boolean areMarkersInTheSameLocation = Math.abs(bounds.northeast.latitude - bounds.southwest.latitude) < 0.0001f;
+            final boolean areMarkersInTheSameLocation = Math.abs(bounds.northeast.latitude - bounds.southwest.latitude) < 0.0001f
+                    && Math.abs(bounds.northeast.longitude - bounds.southwest.longitude) < 0.0001f;
             if(areMarkersInTheSameLocation) {
                 double moveVertically = (bounds.northeast.latitude + bounds.southwest.latitude) / 2;
                 double moveHorizontally = (bounds.northeast.longitude + bounds.southwest.longitude) / 2;

@@ -1,6 +1,7 @@
 package pl.wm.coreguide.misc;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -18,6 +19,7 @@ public class ProgressDrawable extends Drawable {
     private final int mProgressColor;
     private final int mBackgroundColor;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mAlpha = 255;
 
     public ProgressDrawable(int segments, float gap, int progressColor, int backgroundColor) {
         mSegments = Math.max(1, segments);
@@ -44,8 +46,10 @@ public class ProgressDrawable extends Drawable {
             float filled = Math.max(0f, Math.min(1f, level * mSegments - i));
             float middle = left + segmentWidth * filled;
             mPaint.setColor(mProgressColor);
+            mPaint.setAlpha(Color.alpha(mProgressColor) * mAlpha / 255); // setColor drops the drawable's alpha
             canvas.drawRect(left, bounds.top, middle, bounds.bottom, mPaint);
             mPaint.setColor(mBackgroundColor);
+            mPaint.setAlpha(Color.alpha(mBackgroundColor) * mAlpha / 255);
             canvas.drawRect(middle, bounds.top, right, bounds.bottom, mPaint);
             left = right + mGap;
         }
@@ -53,7 +57,7 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class IntentUtils {
         boolean success = false;
 
         if (placeName != null) {
-            Uri location = Uri.parse("geo:0,0?q=" + placeName);
+            Uri location = Uri.parse("geo:0,0?q=" + Uri.encode(placeName));
             Intent navigationIntent = new Intent(Intent.ACTION_VIEW, location);
             navigationIntent.setPackage("com.google.android.apps.maps");
 

@@ -109,6 +109,9 @@ public class MarkerUtils {
 
         private static String getFilename(objects_category category, boolean selected) {
             String filename;
+            while (category != null && category.getIcon() == null) { // the icon comes from the parents, as in getDrawable
+                category = category.getObjects_category();
+            }
             boolean categoryWithIcon = ((category != null) && (category.getIcon() != null));
             if (categoryWithIcon) {
                 String icon = category.getIcon();

@@ -51,9 +51,9 @@ public class ContentRevealLayout extends LinearLayout
         showView();
         break;
       case MotionEvent.ACTION_UP:
-      case MotionEvent.ACTION_POINTER_UP:
         eventEndTime = event.getEventTime();
         // fall through: releasing hides the view as well
+      case MotionEvent.ACTION_POINTER_UP:
       case MotionEvent.ACTION_CANCEL:
         hideView();
         break;

@@ -171,7 +171,7 @@ public class CustomRatingBar extends LinearLayout
   {
     float width = getWidth();
     if(mHalfStars == false) {
-      float score = Math.max(1, (int) (x / (width / mMaxStars)) + 1);
+      float score = Math.min(mMaxStars, Math.max(1, (int) (x / (width / mMaxStars)) + 1));
       return score;
     }
     else {
@@ -179,7 +179,7 @@ public class CustomRatingBar extends LinearLayout
 
       float score2 = score22 / 3;
       score2 = Math.round(score2 * 2) / 2f;
-      return score2;
+      return Math.min(mMaxStars, Math.max(0.5f, score2));
     }
   }
 

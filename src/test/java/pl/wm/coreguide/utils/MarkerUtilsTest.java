@@ -2,12 +2,15 @@ package pl.wm.coreguide.utils;
 
 import android.content.Context;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pl.wm.coreguide.R;
+import pl.wm.database.objects;
 import pl.wm.database.objects_category;
 import pl.wm.mobilneapi.Cache;
 import pl.wm.mobilneapi.data.MObjects;
@@ -29,5 +32,20 @@ public class MarkerUtilsTest {
         unknown.__setDaoSession(Cache.getDaoSession());
         assertEquals(R.drawable.marker_00, MarkerUtils.Objects.getDrawable(context, unknown, false));
         assertEquals(R.drawable.marker_big_00, MarkerUtils.Objects.getDrawable(context, unknown, true));
+    }
+
+    @Test
+    public void objectsWhoseCategoriesHaveNoIconShowEachTheirOwnParentsMarker() {
+        MarkerUtils.Objects.clear();
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.marker_church).toString(), iconUnder(1L));
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.marker_museum).toString(), iconUnder(2L));
+    }
+
+    private static String iconUnder(long parent) {
+        objects_category category = new objects_category(90L + parent, parent, "Bez ikony", null, 90, 1);
+        category.__setDaoSession(Cache.getDaoSession());
+        objects object = new objects();
+        object.setObjects_category(category);
+        return MarkerUtils.Objects.getIcon(RuntimeEnvironment.getApplication(), object, false).toString();
     }
 }

@@ -116,8 +116,9 @@ public class MultiImageSelectorActivity extends Activity {
             if (in == null) {
                 return null;
             }
-            OutputStream out = new FileOutputStream(file);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -125,7 +126,9 @@ public class MultiImageSelectorActivity extends Activity {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             return file.getAbsolutePath();
         } catch (IOException e) {

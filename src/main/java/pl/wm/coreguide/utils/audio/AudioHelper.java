@@ -81,8 +81,12 @@ public class AudioHelper implements MediaPlayer.OnPreparedListener,
     public boolean onClick() {
         isPlaying = !isPlaying;
         if (!isPrepared) {
-            player.prepareAsync();
-            isPrepared = true;
+            try {
+                player.prepareAsync();
+                isPrepared = true;
+            } catch (IllegalStateException e) {
+                isPlaying = false; // no track was set up to play
+            }
         } else {
             if (isPlaying) {
                 if (!player.isPlaying()) {
@@ -101,9 +105,9 @@ public class AudioHelper implements MediaPlayer.OnPreparedListener,
         Log.d(this.getClass().getSimpleName(), "Setup from assets.");
         isPlaying = false;
         player.reset();
+        isPrepared = false;
         try {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
-            isPrepared = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,9 +117,9 @@ public class AudioHelper implements MediaPlayer.OnPreparedListener,
         Log.d(this.getClass().getSimpleName(), "Setup from url.");
         isPlaying = false;
         player.reset();
+        isPrepared = false;
         try {
             player.setDataSource(url);
-            isPrepared = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,6 +180,7 @@ public class AudioHelper implements MediaPlayer.OnPreparedListener,
         isPlaying = false;
         if (player.isPlaying()) {
             player.stop();
+            isPrepared = false;
             stopTimer();
         }
     }
@@ -184,6 +189,7 @@ public class AudioHelper implements MediaPlayer.OnPreparedListener,
         isPlaying = false;
         if (player.isPlaying()) {
             player.reset();
+            isPrepared = false;
             stopTimer();
         }
     }

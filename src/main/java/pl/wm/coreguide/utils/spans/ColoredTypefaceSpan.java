@@ -6,7 +6,7 @@ import android.text.TextPaint;
 public class ColoredTypefaceSpan extends TypefaceSpan
 {
 
-  private static final int NO_COLOR = -1;
+  private static final int NO_COLOR = 0; // transparent: -1 is opaque white
 
   private final int mColor;
 

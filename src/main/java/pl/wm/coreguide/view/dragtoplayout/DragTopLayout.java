@@ -140,7 +140,9 @@ public class DragTopLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mDragHelper.processTouchEvent(event);
+        if (mTouchMode || event.getActionMasked() != MotionEvent.ACTION_MOVE) { // as in onInterceptTouchEvent
+            mDragHelper.processTouchEvent(event);
+        }
         return true;
     }
 

@@ -1,6 +1,7 @@
 package pl.wm.coreguide.modules.trails;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,6 +189,40 @@ public class TrailsTest {
         assertTrue(AudioHelper.getInstance().isPlaying());
         assertEquals(1, played.size());
         assertNotEquals(DataSource.toDataSource("assets://droga_krzyzowa_stacja_4.mp3"), played.get(0));
+    }
+
+    @Test
+    public void aPointsAudioPlaysAgainAfterAStopOrResetAndATrackThatFailsToLoadDoesNotPlayTheLastOne() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://guide-media.example/media/audio/droga_krzyzowa_stacja_1.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 100)); // the device knows this recording, not the next point's
+        run("showMapTrail", "1");
+        AudioHelper audio = AudioHelper.getInstance();
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(audio, "player"));
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+        page(0).findViewById(R.id.audioButtonLayout).performClick();
+        idle();
+        page(0).findViewById(R.id.playButton).performClick(); // pause
+        pager().setCurrentItem(1);
+        idle();
+        page(1).findViewById(R.id.audioButtonLayout).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
+        assertEquals("▶", text(page(1), R.id.playButton));
+
+        pager().setCurrentItem(0);
+        idle();
+        page(0).findViewById(R.id.audioButtonLayout).performClick();
+        idle();
+        audio.stop(); // as another screen does when it closes
+        page(0).findViewById(R.id.playButton).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        audio.reset();
+        page(0).findViewById(R.id.playButton).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
+        assertEquals("▶", text(page(0), R.id.playButton));
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
     }
 
     @Test
