@@ -47,17 +47,17 @@ public class ListElementsVotingAdapter<T extends ListElementsVotingAdapter.Eleme
         protected void setupVotingViews() {
             // voting types: 0 - none, 1 - rate, 2 - yes/no
             switch (mVotingType) {
-                case 0: {
+                case lists.VOTING_NONE: {
                     scoreLayout.setVisibility(View.GONE);
                     rateTextView.setVisibility(View.GONE);
                     break;
                 }
-                case 1: {
+                case lists.VOTING_MANY: {
                     rateTextView.setText(mContext.getString(R.string.element_rate));
                     scoreLayout.setVisibility(View.GONE);
                     break;
                 }
-                case 2: {
+                case lists.VOTING_SINGLE: {
                     scoreLayout.setVisibility(View.GONE);
                     long userId = UserPreferences.getInstance().getId();
                     if (UserDatabaseObjects.hasUserVotedForThis(userId, mElement)) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.fragments.CoreBaseFragment;
+import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.mobilneapi.data.MObjects;
 
@@ -60,9 +61,9 @@ public abstract class ListElementBaseFragment extends CoreBaseFragment {
     public void onResume() {
         super.onResume();
         // Voting type 2 is a single vote, type 1 is a score from comments
-        if (mElement != null && mElement.getLists().getVoting() == 2) {
+        if (mElement != null && mElement.getLists().getVoting() == lists.VOTING_SINGLE) {
             mBaseViewHolder.setSingleVoteView();
-        } else if (mElement != null && mElement.getLists().getVoting() == 1) {
+        } else if (mElement != null && mElement.getLists().getVoting() == lists.VOTING_MANY) {
             mBaseViewHolder.loadWebComments(mElement);
         }
     }

@@ -25,6 +25,7 @@ import pl.wm.coreguide.utils.AlertDialogManager;
 import pl.wm.coreguide.view.CustomRatingBar;
 import pl.wm.database.buttons;
 import pl.wm.database.comments;
+import pl.wm.database.lists;
 import pl.wm.database.lists_elements;
 import pl.wm.mobilneapi.UserDatabaseObjects;
 import pl.wm.mobilneapi.dao.MenuAction;
@@ -118,17 +119,17 @@ public class ListElementViewHolder implements View.OnClickListener, MenuClickLis
 
     protected void setupVotingView(int voting) {
         switch (voting) {
-            case 0:
+            case lists.VOTING_NONE:
                 mRatingLayout.setVisibility(View.GONE);
                 mRateButton.setVisibility(View.GONE);
                 break;
-            case 1:
+            case lists.VOTING_MANY:
                 mRateButton.setText(mContext.getString(R.string.element_rate));
                 List<comments> allComments = MObjects.getAllCommentsList("list_element", mElement.getId(), true);
                 calculateScore(allComments);
                 loadWebComments(mElement);
                 break;
-            case 2:
+            case lists.VOTING_SINGLE:
                 mRatingLayout.setVisibility(View.GONE);
                 setSingleVoteView();
                 break;
@@ -190,7 +191,7 @@ public class ListElementViewHolder implements View.OnClickListener, MenuClickLis
             SOLoginActivity.start(mContext, null);
         } else {
             switch (mElement.getLists().getVoting()) {
-                case 2:
+                case lists.VOTING_SINGLE:
                     if (hasUserVoted()) {
                         ToastHelper.showCenter(mContext, mContext.getString(R.string.toast_voting_already_voted));
                     } else {
