@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,7 +191,7 @@ public class PushSettingsFragment extends DrawerBaseFragment {
 
     private String getDbVersion() {
         String date = CoreDateUtils.getDate(
-                MObjects.getApp(getResources().getInteger(R.integer.m_app_id)).getDb_update(), 2);
+                MObjects.getApp(getResources().getInteger(R.integer.m_app_id)).getDb_update(), DateFormat.MEDIUM);
         return date.isEmpty() ? "-" : date;
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.text.DateFormat;
+
 import pl.wm.coreguide.R;
 import pl.wm.coreguide.modules.lists.ElementClickListener;
 import pl.wm.coreguide.utils.CoreDateUtils;
@@ -27,7 +29,7 @@ public class ListElementsNewsAdapter<T extends ListElementsNewsAdapter.ElementNe
         @Override
         protected void setupViews() {
             super.setupViews();
-            dateTextView.setText(CoreDateUtils.getDate(mElement.getCreated(), 2));
+            dateTextView.setText(CoreDateUtils.getDate(mElement.getCreated(), DateFormat.MEDIUM));
         }
     }
 

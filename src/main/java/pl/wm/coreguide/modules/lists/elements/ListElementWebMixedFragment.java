@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -166,7 +167,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 				mCategoryTextView.setVisibility(View.GONE);
 			}
 			if (canShowDate()) {
-				mDateTextView.setText(CoreDateUtils.getDate(mElement.getCreated(), 2));
+				mDateTextView.setText(CoreDateUtils.getDate(mElement.getCreated(), DateFormat.MEDIUM));
 			} else {
 				mDateTextView.setVisibility(View.GONE);
 			}
