@@ -186,7 +186,7 @@ public abstract class ObjectsMainBaseFragment extends DrawerBaseFragment impleme
 		else {
 			ToolbarUtils.addMenu(menu, getActivity(), MENU_ITEM_TOGGLE, R.string.toolbar_action_list, CoreFont.Icon.sod_list_expanded);
 			ToolbarUtils.addMenu(menu, getActivity(), MENU_ITEM_FILTER, R.string.toolbar_action_map_settings, CoreFont.Icon.sod_filter);
-			ToolbarUtils.addMenu(menu, getActivity(), 312, R.string.toolbar_action_map_type, CoreFont.Icon.sod_map_sattelite);
+			ToolbarUtils.addMenu(menu, getActivity(), ObjectsMapFragment.MENU_ITEM_MAP_CHANGE, R.string.toolbar_action_map_type, CoreFont.Icon.sod_map_sattelite);
 		}
 		super.onCreateOptionsMenu(menu, inflater);
 	}

@@ -105,7 +105,7 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         menu.clear();
-        ToolbarUtils.addMenu(menu, getContext(), 319, R.string.toolbar_action_map_type, CoreFont.Icon.sod_map_sattelite);
+        ToolbarUtils.addMenu(menu, getContext(), TrailPointsMapFragment.MENU_ITEM_MAP_CHANGE, R.string.toolbar_action_map_type, CoreFont.Icon.sod_map_sattelite);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
