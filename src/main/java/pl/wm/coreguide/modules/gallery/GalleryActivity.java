@@ -127,7 +127,7 @@ public class GalleryActivity extends FadeActivity {
     }
 
     public static boolean supportsTransitions() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override
