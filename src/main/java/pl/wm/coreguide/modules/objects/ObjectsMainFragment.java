@@ -34,9 +34,9 @@ public class ObjectsMainFragment extends ObjectsMainBaseFragment implements Drag
     public static ObjectsMainFragment newInstance(String title, String subtitle, boolean showList) {
         ObjectsMainFragment fragment = new ObjectsMainFragment();
         Bundle args = new Bundle(3);
-        args.putString("ObjectsMainFragment.TITLE", title);
-        args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showList);
+        args.putString(TITLE, title);
+        args.putString(SUBTITLE, subtitle);
+        args.putBoolean(SHOW_LIST, showList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -45,10 +45,10 @@ public class ObjectsMainFragment extends ObjectsMainBaseFragment implements Drag
                                                       boolean showList) {
         ObjectsMainFragment fragment = new ObjectsMainFragment();
         Bundle args = new Bundle(4);
-        args.putString("ObjectsMainFragment.TITLE", title);
-        args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putLongArray("ObjectsMainFragment.CATEGORY_IDS", categoryIds);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showList);
+        args.putString(TITLE, title);
+        args.putString(SUBTITLE, subtitle);
+        args.putLongArray(CATEGORY_IDS, categoryIds);
+        args.putBoolean(SHOW_LIST, showList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -57,10 +57,10 @@ public class ObjectsMainFragment extends ObjectsMainBaseFragment implements Drag
                                                        boolean showList) {
         ObjectsMainFragment fragment = new ObjectsMainFragment();
         Bundle args = new Bundle(4);
-        args.putString("ObjectsMainFragment.TITLE", title);
-        args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putLong("ObjectsMainFragment.COMMUNITY_ID", id);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showList);
+        args.putString(TITLE, title);
+        args.putString(SUBTITLE, subtitle);
+        args.putLong(COMMUNITY_ID, id);
+        args.putBoolean(SHOW_LIST, showList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -69,10 +69,10 @@ public class ObjectsMainFragment extends ObjectsMainBaseFragment implements Drag
                                                     boolean showList) {
         ObjectsMainFragment fragment = new ObjectsMainFragment();
         Bundle args = new Bundle(4);
-        args.putString("ObjectsMainFragment.TITLE", title);
-        args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putLong("ObjectsMainFragment.OBJECT_ID", id);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showList);
+        args.putString(TITLE, title);
+        args.putString(SUBTITLE, subtitle);
+        args.putLong(OBJECT_ID, id);
+        args.putBoolean(SHOW_LIST, showList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -80,10 +80,10 @@ public class ObjectsMainFragment extends ObjectsMainBaseFragment implements Drag
     public static ObjectsMainFragment newPriorityInstance(String title, String subtitle, boolean showList) {
         ObjectsMainFragment fragment = new ObjectsMainFragment();
         Bundle args = new Bundle(4);
-        args.putString("ObjectsMainFragment.TITLE", title);
-        args.putString("ObjectsMainFragment.SUBTITLE", subtitle);
-        args.putBoolean("ObjectsMainFragment.PRIORITY", true);
-        args.putBoolean("ObjectsMainFragment.SHOW_LIST", showList);
+        args.putString(TITLE, title);
+        args.putString(SUBTITLE, subtitle);
+        args.putBoolean(PRIORITY, true);
+        args.putBoolean(SHOW_LIST, showList);
         fragment.setArguments(args);
         return fragment;
     }

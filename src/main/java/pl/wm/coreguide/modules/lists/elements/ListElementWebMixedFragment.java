@@ -47,7 +47,7 @@ public class ListElementWebMixedFragment extends ListElementBaseFragment impleme
 	public static ListElementWebMixedFragment newInstance(long id) {
 		ListElementWebMixedFragment result = new ListElementWebMixedFragment();
 		Bundle bundle = new Bundle(1);
-		bundle.putLong("ListElementFragment.ELEMENT_ID", id);
+		bundle.putLong(ELEMENT_ID, id);
 		result.setArguments(bundle);
 		return result;
 	}
