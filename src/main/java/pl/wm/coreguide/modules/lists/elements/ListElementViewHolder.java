@@ -166,7 +166,7 @@ public class ListElementViewHolder implements View.OnClickListener, MenuClickLis
         if (size > 0) {
             // Hue from red (0) to green (120) depending on the average score
             mRatingTextView.setTextColor(Color.HSVToColor(new float[]{
-                    (float) ((120.0f / 1.0f) * ratefloat), 1f, 0.75f
+                    (120.0f / 1.0f) * ratefloat, 1f, 0.75f
             }));
         }
     }
