@@ -34,8 +34,7 @@ public class TrailPointsMapPagerFragment extends CoreBaseFragment implements Vie
     protected AudioHelper mAudioHelper;
 
     public static TrailPointsMapPagerFragment newInstance() {
-        TrailPointsMapPagerFragment fragment = new TrailPointsMapPagerFragment();
-        return fragment;
+        return new TrailPointsMapPagerFragment();
     }
 
     @Override

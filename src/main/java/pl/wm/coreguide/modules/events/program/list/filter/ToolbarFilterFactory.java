@@ -14,11 +14,10 @@ public class ToolbarFilterFactory {
     public static ToolbarFilter<events, events_program> createProgramFilter(Context context,
                                                                             int colorRes,
                                                                             ToolbarFilterChangeListener<events_program> onFilterChangeListener) {
-        ToolbarEventsProgramFilter programEventsFilter = new ToolbarEventsProgramFilter(
+        return new ToolbarEventsProgramFilter(
                 context,
                 colorRes,
                 onFilterChangeListener
         );
-        return programEventsFilter;
     }
 }
