@@ -47,12 +47,12 @@ public class HydeparkCommentsAdapter extends RecyclerView.Adapter<HydeparkCommen
     }
 
     public boolean setComments(List<comments> commentsList) {
-        int newSize = mCommentsList.size();
+        int oldSize = mCommentsList.size();
         mCommentsList.clear();
         mCommentsList.addAll(commentsList);
         notifyDataSetChanged();
         int currentSize = mCommentsList.size();
-        return (newSize != currentSize);
+        return (oldSize != currentSize);
     }
 
     private comments getItemAt(int position) {

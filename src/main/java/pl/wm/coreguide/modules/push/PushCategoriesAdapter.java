@@ -26,9 +26,9 @@ public class PushCategoriesAdapter extends RecyclerView.Adapter<PushCategoriesAd
         mInflater = LayoutInflater.from(context);
     }
 
-    public void setData(List<push_category> speakersList) {
+    public void setData(List<push_category> categoriesList) {
         mItemsList.clear();
-        mItemsList.addAll(speakersList);
+        mItemsList.addAll(categoriesList);
         notifyDataSetChanged();
     }
 
