@@ -112,9 +112,9 @@ public class TrailsAdapter extends CoreAdapter<trails, TrailsAdapter.TrailViewHo
         }
     }
 
-    private Spanned getTypeSpan(trails point) {
-        String type = point.getTrails_type().getName();
-        String level = getDifficulty(point.getLevel());
+    private Spanned getTypeSpan(trails trail) {
+        String type = trail.getTrails_type().getName();
+        String level = getDifficulty(trail.getLevel());
         String entry = "-";
         if(!type.isEmpty() && !level.isEmpty()) {
             entry = type + " | " + level;
@@ -126,9 +126,9 @@ public class TrailsAdapter extends CoreAdapter<trails, TrailsAdapter.TrailViewHo
         return getSpan(mTypeLabel, entry);
     }
 
-    private Spanned getLengthSpan(trails point) {
-        String length = point.getLength();
-        String time = point.getTime();
+    private Spanned getLengthSpan(trails trail) {
+        String length = trail.getLength();
+        String time = trail.getTime();
         String entry = "-";
         if(!length.isEmpty() && !time.isEmpty()) {
             entry = length + " | " + time;

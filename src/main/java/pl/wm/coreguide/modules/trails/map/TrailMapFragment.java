@@ -49,13 +49,13 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
 
     public static TrailMapFragment newInstance(String title, String subtitle, long trailId)
     {
-        TrailMapFragment restaurantsMapFragment = new TrailMapFragment();
+        TrailMapFragment fragment = new TrailMapFragment();
         Bundle args = new Bundle(3);
         args.putString(TITLE, title);
         args.putString(SUBTITLE, subtitle);
         args.putLong(TRAIL_ID, trailId);
-        restaurantsMapFragment.setArguments(args);
-        return restaurantsMapFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static TrailMapFragment newInstance(String title, String subtitle)
@@ -65,14 +65,14 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
 
     public static TrailMapFragment newInstance(String title, String subtitle,long trailId,long trailPointId)
     {
-        TrailMapFragment restaurantsMapFragment = new TrailMapFragment();
+        TrailMapFragment fragment = new TrailMapFragment();
         Bundle args = new Bundle(4);
         args.putString(TITLE, title);
         args.putString(SUBTITLE, subtitle);
         args.putLong(TRAIL_ID, trailId);
         args.putLong(TRAIL_POINT_ID, trailPointId);
-        restaurantsMapFragment.setArguments(args);
-        return restaurantsMapFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

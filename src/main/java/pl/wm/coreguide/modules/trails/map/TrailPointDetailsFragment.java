@@ -68,11 +68,11 @@ public class TrailPointDetailsFragment extends CoreBaseFragment implements View.
 
     private WeakReference<AudioHelper> mAudioReference;
 
-    public static TrailPointDetailsFragment newInstance(long trailPoint) {
+    public static TrailPointDetailsFragment newInstance(long trailPointId) {
         TrailPointDetailsFragment fragment = new TrailPointDetailsFragment();
 
         Bundle args = new Bundle(1);
-        args.putLong(TRAIL_POINT_ID, trailPoint);
+        args.putLong(TRAIL_POINT_ID, trailPointId);
         fragment.setArguments(args);
 
         return fragment;

@@ -14,8 +14,8 @@ public class TrailPointsMapPagerAdapter extends CorePagerAdapter<trails_points> 
 
     protected MapDragTopListener mDragTopListener;
 
-    public TrailPointsMapPagerAdapter(FragmentManager fm, List<trails_points> objects, MapDragTopListener dragTopListener) {
-        super(fm, objects);
+    public TrailPointsMapPagerAdapter(FragmentManager fm, List<trails_points> trailPointsList, MapDragTopListener dragTopListener) {
+        super(fm, trailPointsList);
 
         this.mDragTopListener = dragTopListener;
     }
