@@ -14,7 +14,7 @@ import pl.wm.database.objects_category;
 
 public class ObjectCategoryTreeHolder extends TreeNode.BaseNodeViewHolder<ObjectCategoryTreeHolder.TreeItem>
 {
-    private final int color_2;
+    private final int toolbarColor;
 
     private static final int MIN_COLOR = 0x40;
     private static final int MAX_COLOR = 0x90;
@@ -29,7 +29,7 @@ public class ObjectCategoryTreeHolder extends TreeNode.BaseNodeViewHolder<Object
     public ObjectCategoryTreeHolder(Context context)
     {
         super(context);
-        color_2 = context.getResources().getColor(R.color.toolbar_color);
+        toolbarColor = context.getResources().getColor(R.color.toolbar_color);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ObjectCategoryTreeHolder extends TreeNode.BaseNodeViewHolder<Object
                 color = 0x18FFFFFF;
                 break;
         }
-        return color_2 & color;
+        return toolbarColor & color;
     }
 
     public static class TreeItem

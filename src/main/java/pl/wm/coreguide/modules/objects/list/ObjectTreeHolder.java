@@ -16,7 +16,7 @@ import pl.wm.database.objects;
 
 public class ObjectTreeHolder extends TreeNode.BaseNodeViewHolder<ObjectTreeHolder.TreeItem>
 {
-    private final int color_2;
+    private final int toolbarColor;
 
     private TextView name;
     private TextView address;
@@ -28,7 +28,7 @@ public class ObjectTreeHolder extends TreeNode.BaseNodeViewHolder<ObjectTreeHold
     public ObjectTreeHolder(Context context)
     {
         super(context);
-        color_2 = context.getResources().getColor(R.color.toolbar_color);
+        toolbarColor = context.getResources().getColor(R.color.toolbar_color);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ObjectTreeHolder extends TreeNode.BaseNodeViewHolder<ObjectTreeHold
 
         name.setText(value.object.getName());
         address.setText(value.object.getAreaName());
-        address.setTextColor(color_2 & 0xBFFFFFFF);
+        address.setTextColor(toolbarColor & 0xBFFFFFFF);
         distance.setText(CoreUtils.getReadableDistance(value.object.getDistance()));
 
         ImageLoader.getInstance().displayImage(value.object.getImageUrl(), image, WMImageConfiguration.displayImageOptions(R.color.placeholder));
@@ -78,7 +78,7 @@ public class ObjectTreeHolder extends TreeNode.BaseNodeViewHolder<ObjectTreeHold
                 color = 0x18FFFFFF;
                 break;
         }
-        return color_2 & color;
+        return toolbarColor & color;
     }
 
 
