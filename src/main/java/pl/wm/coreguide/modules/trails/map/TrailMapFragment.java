@@ -160,9 +160,9 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
     private void setMapLayoutHeight()
     {
         int height = (int) getResources().getDimension(R.dimen.f_map_single_trail_bottom_view_height);
-        int i = getTrailPointsList().isEmpty() ? 0 : height;
+        int bottomViewHeight = getTrailPointsList().isEmpty() ? 0 : height;
         FrameLayout.LayoutParams paramsMap = (FrameLayout.LayoutParams) mMapLayout.getLayoutParams();
-        paramsMap.height = mMapLayout.getHeight() - i;
+        paramsMap.height = mMapLayout.getHeight() - bottomViewHeight;
         mMapLayout.setLayoutParams(paramsMap);
     }
 
