@@ -49,13 +49,13 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
 
     public static TrailMapFragment newInstance(String title, String subtitle, long trailId)
     {
-        TrailMapFragment restaurantsMapFragment = new TrailMapFragment();
+        TrailMapFragment fragment = new TrailMapFragment();
         Bundle args = new Bundle(3);
         args.putString(TITLE, title);
         args.putString(SUBTITLE, subtitle);
         args.putLong(TRAIL_ID, trailId);
-        restaurantsMapFragment.setArguments(args);
-        return restaurantsMapFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static TrailMapFragment newInstance(String title, String subtitle)
@@ -65,14 +65,14 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
 
     public static TrailMapFragment newInstance(String title, String subtitle,long trailId,long trailPointId)
     {
-        TrailMapFragment restaurantsMapFragment = new TrailMapFragment();
+        TrailMapFragment fragment = new TrailMapFragment();
         Bundle args = new Bundle(4);
         args.putString(TITLE, title);
         args.putString(SUBTITLE, subtitle);
         args.putLong(TRAIL_ID, trailId);
         args.putLong(TRAIL_POINT_ID, trailPointId);
-        restaurantsMapFragment.setArguments(args);
-        return restaurantsMapFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         menu.clear();
-        ToolbarUtils.addMenu(menu, getContext(), 319, R.string.toolbar_action_map_type, CoreFont.Icon.sod_map_sattelite);
+        ToolbarUtils.addMenu(menu, getContext(), TrailPointsMapFragment.MENU_ITEM_MAP_CHANGE, R.string.toolbar_action_map_type, CoreFont.Icon.sod_map_sattelite);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -160,9 +160,9 @@ public class TrailMapFragment extends DrawerBaseFragment implements DragTopLayou
     private void setMapLayoutHeight()
     {
         int height = (int) getResources().getDimension(R.dimen.f_map_single_trail_bottom_view_height);
-        int i = getTrailPointsList().isEmpty() ? 0 : height;
+        int bottomViewHeight = getTrailPointsList().isEmpty() ? 0 : height;
         FrameLayout.LayoutParams paramsMap = (FrameLayout.LayoutParams) mMapLayout.getLayoutParams();
-        paramsMap.height = mMapLayout.getHeight() - i;
+        paramsMap.height = mMapLayout.getHeight() - bottomViewHeight;
         mMapLayout.setLayoutParams(paramsMap);
     }
 
