@@ -97,17 +97,17 @@ public class PollListAdapter<T extends PollListAdapter.PollViewHolder> extends R
 
       final int pollStatus = mPoll.getPollStatus(mCurrentDate);
       switch (pollStatus) {
-        case 0: {
+        case Poll.POLL_NOT_STARTED: {
           timeTextView.setText(String.format(mContext.getString(R.string.poll_available_on_format), mPoll.start));
           timeTextView.setVisibility(View.VISIBLE);
           break;
         }
-        case 3: {
+        case Poll.POLL_RESULTS_AVAILABLE: {
           timeTextView.setText(mContext.getString(R.string.poll_available_results));
           timeTextView.setVisibility(View.VISIBLE);
           break;
         }
-        case 4: {
+        case Poll.POLL_RESULTS_UNAVAILABLE: {
           timeTextView.setText(String.format(mContext.getString(R.string.poll_available_results_on_format), mPoll.show));
           timeTextView.setVisibility(View.VISIBLE);
           break;

@@ -121,7 +121,7 @@ public class PollListFragment extends DrawerBaseFragment implements ItemClickLis
         final List<Poll> activePollsList = new ArrayList<Poll>();
         for (final Poll poll : mPolls.polls) { // dodanie do listy tylko aktywnych ankiet, z pominięciem statusu 2
           final int status = poll.getPollStatus(currentDate);
-          if (poll.getActive() == 1 && status != 2) {
+          if (poll.getActive() == 1 && status != Poll.POLL_UNAVAILABLE) {
             activePollsList.add(poll);
           }
         }
