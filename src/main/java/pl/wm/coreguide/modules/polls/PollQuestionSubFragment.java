@@ -70,7 +70,7 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
         if (mQuestion != null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             mQuestionTextView.setText(mQuestion.getQuestion());
-            if (mQuestion.getType() == 1 || mQuestion.getType() == 2) {
+            if (mQuestion.getType() == Question.TYPE_SELECT || mQuestion.getType() == Question.TYPE_MULTISELECT) {
                 buttonList.setVisibility(View.VISIBLE);
                 answer.setVisibility(View.GONE);
                 for (int i = 0; i < mQuestion.getAnswers().size(); i++) {
@@ -81,7 +81,7 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
                     button.setOnClickListener(answerListener);
                     buttonList.addView(button);
                 }
-            } else if (mQuestion.getType() == 0) {
+            } else if (mQuestion.getType() == Question.TYPE_FILL) {
                 this.answer.setVisibility(View.VISIBLE);
                 buttonList.setVisibility(View.GONE);
                 nextPoll.setEnabled(true);
@@ -92,9 +92,9 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
     View.OnClickListener nextPollAction = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            boolean flag = mQuestion.getType() == 0 && !answer.getText().toString().trim().isEmpty();
+            boolean flag = mQuestion.getType() == Question.TYPE_FILL && !answer.getText().toString().trim().isEmpty();
             for (int i = 0; i < mQuestion.getAnswers().size(); i++) {
-                if (mQuestion.getType() != 0 && (mQuestion.getAnswers().get(i).isCheck() || mQuestion.getAnswer() != null) ) {
+                if (mQuestion.getType() != Question.TYPE_FILL && (mQuestion.getAnswers().get(i).isCheck() || mQuestion.getAnswer() != null) ) {
                     flag = true;
                 }
 
@@ -107,15 +107,15 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
             } else {
                 Toast toast;
                 switch (mQuestion.getType()) {
-                    case 0:
+                    case Question.TYPE_FILL:
                         toast = Toast.makeText(getContext(), "Wpisz odpowiedź - conajmniej 10 znaków", Toast.LENGTH_LONG);
                         toast.show();
                         break;
-                    case 1:
+                    case Question.TYPE_SELECT:
                         toast = Toast.makeText(getContext(), "Wybierz odpowiedź", Toast.LENGTH_LONG);
                         toast.show();
                         break;
-                    case 2:
+                    case Question.TYPE_MULTISELECT:
                         toast = Toast.makeText(getContext(), "Wybierz conajmniej jedną odpowiedź", Toast.LENGTH_LONG);
                         toast.show();
                         break;
@@ -128,7 +128,7 @@ public class PollQuestionSubFragment extends ContextFragment implements TextView
         @Override
         public void onClick(View v) {
             TextView textView;
-            if (mQuestion.getType() == 1) { //single select
+            if (mQuestion.getType() == Question.TYPE_SELECT) { //single select
                 int tag = (int) v.getTag();
                 if (mQuestion.getAnswers().get(tag).isCheck()) { //isCheck
                     mQuestion.getAnswers().get(tag).setCheck(false);

@@ -127,22 +127,22 @@ public class PollSubFragment extends ContextFragment implements PollAnswerListen
             for (int j = 0; j < question.getAnswers().size(); j++) {
                 Answer answer = question.getAnswers().get(j);
 
-                if (question.getType() == 1 && answer.isCheck()) {
+                if (question.getType() == Question.TYPE_SELECT && answer.isCheck()) {
                     return new QuestionResponseSelect(question.getId(), answer.getId());
                 }
 
-                if (question.getType() == 2 && answer.isCheck()) {
+                if (question.getType() == Question.TYPE_MULTISELECT && answer.isCheck()) {
                     multiAnswers.add(answer.getId());
                 }
             }
         }
 
-        if (question.getType() == 0) {
+        if (question.getType() == Question.TYPE_FILL) {
             return new QuestionResponseFill(question.getId(), question.getAnswer());
         }
 
 
-        if (question.getType() == 2) {
+        if (question.getType() == Question.TYPE_MULTISELECT) {
             return new QuestionResponseMultiselect(question.getId(), multiAnswers);
         }
         return null;
