@@ -195,7 +195,7 @@ public class UserProfileFragment extends DrawerBaseFragment {
         // max select image amount
         intent.putExtra("max_select_count", IMAGES_COUNT);
         // select mode (single)
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
         startActivityForResult(intent, PICKER_REQUEST);
     }
 
