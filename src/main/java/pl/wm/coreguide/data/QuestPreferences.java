@@ -30,7 +30,7 @@ public class QuestPreferences {
     private final SharedPreferences sharedpreferences;
 
     public QuestPreferences(Context context) {
-        sharedpreferences = context.getSharedPreferences(QUEST_DATA, 0);
+        sharedpreferences = context.getSharedPreferences(QUEST_DATA, Context.MODE_PRIVATE);
     }
 
     public static String getStartKey(long questId){

@@ -13,12 +13,12 @@ public class StaticPreferences {
 	
 	public StaticPreferences(Context context, String filename) {
 		this.context = context;
-		preferences = context.getSharedPreferences(filename, 0);
+		preferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 	}
 	
 	public StaticPreferences(Context context) {
 		this.context = context;
-		preferences = context.getSharedPreferences(FILENAME, 0);
+		preferences = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 	}
 	
 	public static StaticPreferences init (Context context) {
