@@ -101,13 +101,13 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
 
     protected final QuestHelper questHelper = QuestHelper.getInstance();
 
-    protected abstract void refreshMap(boolean q);
+    protected abstract void refreshMap(boolean checkBadges);
 
     protected abstract void refreshButton();
 
     protected abstract void loadMapPoints();
 
-    protected abstract void setTime(long l);
+    protected abstract void setTime(long time);
 
     protected abstract boolean isTestQuest();
 
@@ -318,8 +318,8 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
         refreshViews(false);
     }
 
-    public void refreshViews(boolean q) {
-        refreshMap(q);
+    public void refreshViews(boolean checkBadges) {
+        refreshMap(checkBadges);
         refreshButton();
     }
 
@@ -448,14 +448,14 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     }
 
     protected void markMarkerAsSelected(Marker from, Marker to, boolean withMoveInto) {
-        List<quests_points> restaurants = quest.getQuests_pointsList();
+        List<quests_points> questPoints = quest.getQuests_pointsList();
         if (from != null) {
             if (from.equals(to)) {
                 return;
             }
-            from.setIcon(MarkerUtils.Quests.getIcon(restaurants.get(markers.indexOf(from)), false));
+            from.setIcon(MarkerUtils.Quests.getIcon(questPoints.get(markers.indexOf(from)), false));
         }
-        to.setIcon(MarkerUtils.Quests.getIcon(restaurants.get(markers.indexOf(to)), true));
+        to.setIcon(MarkerUtils.Quests.getIcon(questPoints.get(markers.indexOf(to)), true));
 
         selectedMarker = to;
 
@@ -479,12 +479,12 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     public void onConnected(Bundle bundle) {
         if (PermissionUtils.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                 .ACCESS_COARSE_LOCATION)) {
-            LocationRequest mLocationRequest = LocationRequest.create()
+            LocationRequest locationRequest = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(5000)         // 5 seconds, in milliseconds
                     .setFastestInterval(5000); // 5 seconds, in milliseconds
 
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest,
                     pl.wm.coreguide.utils.LocationManager.get());
         }
     }
