@@ -203,10 +203,10 @@ public class UserProfileFragment extends DrawerBaseFragment {
     public void onActivityResult(int req, int res, Intent data) {
         super.onActivityResult(req, res, data);
         if ((res == Activity.RESULT_OK) && (req == PICKER_REQUEST)) {
-            List<String> mSelectedImagesPaths = data
+            List<String> selectedImagesPaths = data
                     .getStringArrayListExtra("select_result");
-            if ((mSelectedImagesPaths != null) && (!mSelectedImagesPaths.isEmpty())) {
-                mAvatarFile = new File(mSelectedImagesPaths.get(0));
+            if ((selectedImagesPaths != null) && (!selectedImagesPaths.isEmpty())) {
+                mAvatarFile = new File(selectedImagesPaths.get(0));
                 sendAvatar();
             }
         }

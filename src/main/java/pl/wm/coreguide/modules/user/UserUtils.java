@@ -62,8 +62,8 @@ public class UserUtils {
         if (stats == null) {
             json = null;
         } else {
-            Type listType = new TypeToken<MQuestsSummary.Stats>() {}.getType();
-            json = GSON.toJson(stats, listType);
+            Type statsType = new TypeToken<MQuestsSummary.Stats>() {}.getType();
+            json = GSON.toJson(stats, statsType);
         }
         return json;
     }
@@ -79,8 +79,8 @@ public class UserUtils {
         if (statsJson == null) {
             stats = null;
         } else {
-            Type listType = new TypeToken<MQuestsSummary.Stats>() {}.getType();
-            stats = GSON.fromJson(statsJson, listType);
+            Type statsType = new TypeToken<MQuestsSummary.Stats>() {}.getType();
+            stats = GSON.fromJson(statsJson, statsType);
         }
         return stats;
     }
@@ -113,13 +113,13 @@ public class UserUtils {
      * @return The list of user's badge id's.
      */
     public static List<Long> getBadgeIdsFrom(String badgesJson) {
-        List<Long> stats;
+        List<Long> badgeIds;
         if (badgesJson == null) {
-            stats = null;
+            badgeIds = null;
         } else {
             Type listType = new TypeToken<List<Long>>() {}.getType();
-            stats = GSON.fromJson(badgesJson, listType);
+            badgeIds = GSON.fromJson(badgesJson, listType);
         }
-        return stats;
+        return badgeIds;
     }
 }
