@@ -1,6 +1,5 @@
 package pl.wm.coreguide.modules.quests;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -118,8 +117,7 @@ public class QuestPointScanner extends DrawerBaseFragment implements ZXingScanne
         if (point != null && point.isQrRequired() && point.equalsQR(hash)) {
                 UserDatabaseObjects.saveQr(hash);
 
-                Activity a = getActivity();
-                if (a != null) {
+                if (getActivity() != null) {
                     getFragmentManager().popBackStack();
                 }
 

@@ -1,7 +1,6 @@
 package pl.wm.coreguide.modules.quests;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -416,8 +415,7 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     }
 
     protected void showQuestResults() {
-        Activity a = getActivity();
-        if (a != null) {
+        if (getActivity() != null) {
             setupQuestResultsVerifyView(quest, badges);
         }
     }
@@ -437,7 +435,6 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        int index = markers.indexOf(marker);
         return true;
     }
 
