@@ -61,7 +61,7 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
     protected LinearLayout badgesLayout;
     protected TextView badgesLabel;
     protected TextView scoreTV, userId;
-    protected Button getId;
+    protected Button generateIdButton;
     protected LinearLayout idLayout, idResultLayout;
 
     public static SOQuestResultsVerifyFragment newInstance(String title, String subtitle, long questId, List<quests_badges> badges) {
@@ -127,13 +127,13 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
         badgesLayout = (LinearLayout) view.findViewById(R.id.badgesLayout);
         scoreTV = (TextView) view.findViewById(R.id.score);
         badgesLabel = (TextView) view.findViewById(R.id.badges_label);
-        getId = (Button) view.findViewById(R.id.button_generate);
+        generateIdButton = (Button) view.findViewById(R.id.button_generate);
         userId = (TextView) view.findViewById(R.id.userId);
         idLayout = (LinearLayout) view.findViewById(R.id.idLayout);
         idResultLayout = (LinearLayout) view.findViewById(R.id.idResultLayout);
         shareButton = (ShareButton) view.findViewById(R.id.button_share);
 
-        getId.setOnClickListener(this);
+        generateIdButton.setOnClickListener(this);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,10 +193,10 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
     private String getBadgesString() {
         String string = "-";
         if (badges != null && badges.size() != 0) {
-            List<String> _badges = new ArrayList<>();
+            List<String> badgeNames = new ArrayList<>();
             for (quests_badges badge : badges)
-                _badges.add(badge.getName());
-            string = TextUtils.join(", ", _badges);
+                badgeNames.add(badge.getName());
+            string = TextUtils.join(", ", badgeNames);
         }
         return string;
     }
@@ -205,11 +205,11 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
         long id = questHelper.getUserIdentifier(questId);
 
         if (id <= 0) {
-            getId.setVisibility(View.VISIBLE);
+            generateIdButton.setVisibility(View.VISIBLE);
             idResultLayout.setVisibility(View.GONE);
 
         } else {
-            getId.setVisibility(View.GONE);
+            generateIdButton.setVisibility(View.GONE);
             idResultLayout.setVisibility(View.VISIBLE);
 
             String strId = Long.toString(id);
@@ -256,7 +256,7 @@ public class SOQuestResultsVerifyFragment extends DrawerBaseFragment implements 
                 @Override
                 public void onMError(String message) {
                     super.onMError(message);
-                    getId.setText(R.string.quest_result_generate_id_failed);
+                    generateIdButton.setText(R.string.quest_result_generate_id_failed);
                 }
             });
         }
