@@ -1,7 +1,6 @@
 package pl.wm.coreguide.modules.quests;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -101,13 +100,13 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
 
     protected final QuestHelper questHelper = QuestHelper.getInstance();
 
-    protected abstract void refreshMap(boolean q);
+    protected abstract void refreshMap(boolean checkBadges);
 
     protected abstract void refreshButton();
 
     protected abstract void loadMapPoints();
 
-    protected abstract void setTime(long l);
+    protected abstract void setTime(long time);
 
     protected abstract boolean isTestQuest();
 
@@ -318,8 +317,8 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
         refreshViews(false);
     }
 
-    public void refreshViews(boolean q) {
-        refreshMap(q);
+    public void refreshViews(boolean checkBadges) {
+        refreshMap(checkBadges);
         refreshButton();
     }
 
@@ -416,8 +415,7 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     }
 
     protected void showQuestResults() {
-        Activity a = getActivity();
-        if (a != null) {
+        if (getActivity() != null) {
             setupQuestResultsVerifyView(quest, badges);
         }
     }
@@ -437,7 +435,6 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        int index = markers.indexOf(marker);
         return true;
     }
 
@@ -448,14 +445,14 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     }
 
     protected void markMarkerAsSelected(Marker from, Marker to, boolean withMoveInto) {
-        List<quests_points> restaurants = quest.getQuests_pointsList();
+        List<quests_points> questPoints = quest.getQuests_pointsList();
         if (from != null) {
             if (from.equals(to)) {
                 return;
             }
-            from.setIcon(MarkerUtils.Quests.getIcon(restaurants.get(markers.indexOf(from)), false));
+            from.setIcon(MarkerUtils.Quests.getIcon(questPoints.get(markers.indexOf(from)), false));
         }
-        to.setIcon(MarkerUtils.Quests.getIcon(restaurants.get(markers.indexOf(to)), true));
+        to.setIcon(MarkerUtils.Quests.getIcon(questPoints.get(markers.indexOf(to)), true));
 
         selectedMarker = to;
 
@@ -479,12 +476,12 @@ public abstract class SOBaseQuestFragment extends DrawerMapFragment implements G
     public void onConnected(Bundle bundle) {
         if (PermissionUtils.hasPermissions(getContext(), Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
                 .ACCESS_COARSE_LOCATION)) {
-            LocationRequest mLocationRequest = LocationRequest.create()
+            LocationRequest locationRequest = LocationRequest.create()
                     .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                     .setInterval(5000)         // 5 seconds, in milliseconds
                     .setFastestInterval(5000); // 5 seconds, in milliseconds
 
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest,
                     pl.wm.coreguide.utils.LocationManager.get());
         }
     }
