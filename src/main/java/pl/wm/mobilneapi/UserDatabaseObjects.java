@@ -444,7 +444,7 @@ public class UserDatabaseObjects {
     }
 
     public static List<weather_day> getWeatherDays(LatLng location) {
-        String today = MDateHelper.createTextWithDate("yyyy-MM-dd HH:mm", new Date());
+        String today = MDateHelper.createTextWithDate(weather_day.WEATHER_DATE_FORMAT, new Date());
         return getWeatherDao().queryBuilder()
                 .where(weather_dayDao.Properties.WeatherDate.ge(today))
                 .where(weather_dayDao.Properties.Latitude.eq(location.latitude))

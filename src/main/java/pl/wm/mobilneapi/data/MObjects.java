@@ -287,7 +287,7 @@ public class MObjects {
     }
 
     public static List<comments> getAllCommentsList(long obj_id, boolean sortAsc) {
-        return getAllCommentsList("object", obj_id, sortAsc);
+        return getAllCommentsList(objects.MODULE, obj_id, sortAsc);
     }
 
     public static long getLastTimeStamp(String module, long item_id) {
@@ -555,26 +555,26 @@ public class MObjects {
      */
     public static List<menus> getDrawerMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(1)
-                : getAllMenusSorted(1);
+                ? getAllMenus(menus.POSITION_DRAWER)
+                : getAllMenusSorted(menus.POSITION_DRAWER);
     }
 
     public static List<menus> getMainMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(2)
-                : getAllMenusSorted(2);
+                ? getAllMenus(menus.POSITION_MAIN)
+                : getAllMenusSorted(menus.POSITION_MAIN);
     }
 
     public static List<menus> getSliderMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(4)
-                : getAllMenusSorted(4);
+                ? getAllMenus(menus.POSITION_SLIDER)
+                : getAllMenusSorted(menus.POSITION_SLIDER);
     }
 
     public static List<menus> getFooterMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(8)
-                : getAllMenusSorted(8);
+                ? getAllMenus(menus.POSITION_FOOTER)
+                : getAllMenusSorted(menus.POSITION_FOOTER);
     }
 
     public static List<menus> getAllMenusSorted(int menuPosition) {
@@ -602,16 +602,16 @@ public class MObjects {
         List<menus> menusList = new ArrayList<>();
         Property priorityProperty = menusDao.Properties.Priority;
         switch (menuPosition) {
-            case 1:
+            case menus.POSITION_DRAWER:
                 priorityProperty = menusDao.Properties.Priority1;
                 break;
-            case 2:
+            case menus.POSITION_MAIN:
                 priorityProperty = menusDao.Properties.Priority2;
                 break;
-            case 4:
+            case menus.POSITION_SLIDER:
                 priorityProperty = menusDao.Properties.Priority4;
                 break;
-            case 8:
+            case menus.POSITION_FOOTER:
                 priorityProperty = menusDao.Properties.Priority8;
                 break;
         }
