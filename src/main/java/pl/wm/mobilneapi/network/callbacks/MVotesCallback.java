@@ -59,7 +59,7 @@ public class MVotesCallback<T extends MVotes> extends MBaseCallback<T> {
     private void checkIfVoted(T votes) {
         List<MError> errors = votes.getErrors();
         for (MError e : errors) {
-            if (e.getCode().equals("VOTED ALREADY")) {
+            if (e.getCode().equals(MVotes.VOTED_ALREADY)) {
                 onVotedAlready();
             }
         }
