@@ -18,8 +18,8 @@ public class JGHomeFragment extends HomeFragment {
     public static JGHomeFragment newInstance(String title, String subtitle) {
         JGHomeFragment m = new JGHomeFragment();
         Bundle args = new Bundle(2);
-        args.putString("HomeFragment.TITLE", title);
-        args.putString("HomeFragment.SUBTITLE", subtitle);
+        args.putString(TITLE, title);
+        args.putString(SUBTITLE, subtitle);
         m.setArguments(args);
         return m;
     }
@@ -37,7 +37,7 @@ public class JGHomeFragment extends HomeFragment {
             @Override
             public void onClick(View v) {
                 if(getActivity()!=null && getActivity().getClass()== JGMainActivity.class)
-                ((JGMainActivity)getActivity()).attachFragment(ObjectsMainFragment.newInstance("Mapa obiektów",null,false),"ObjectsMainFragment",false);
+                ((JGMainActivity)getActivity()).attachFragment(ObjectsMainFragment.newInstance("Mapa obiektów",null,false),ObjectsMainFragment.TAG,false);
             }
         });
 

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import pl.wm.coreguide.activities.BasicActivity;
 import pl.wm.coreguide.interfaces.MainFragment;
+import pl.wm.coreguide.modules.home.HomeFragment;
 
 public class JGMainActivity extends BasicActivity {
 
@@ -25,7 +26,7 @@ public class JGMainActivity extends BasicActivity {
                 getString(R.string.toolbar_start_title),
                 getString(R.string.toolbar_start_subtitle)
         );
-        attachFragment(fragment,"HomeFragment");
+        attachFragment(fragment,HomeFragment.TAG);
         return fragment;
     }
 

@@ -18,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import pl.wm.coreguide.activities.BasicActivity;
 import pl.wm.coreguide.utils.AppIntentUtils;
 import pl.wm.mobilneapi.network.gcm.GCMMessage;
+import pl.wm.mobilneapi.network.gcm.GCMReceiverActivity;
 
 public class NotificationChannelManager {
 
@@ -48,8 +49,8 @@ public class NotificationChannelManager {
             if(message.getMessageType() == GCMMessage.Type.UNDEFINED)
             {
                 pushIntent = new Intent(context, pushClassName);
-                pushIntent.putExtra("GcmMessage" , message);
-                pushIntent.putExtra("layout_id" , layoutId);
+                pushIntent.putExtra(GCMMessage.TAG , message);
+                pushIntent.putExtra(GCMReceiverActivity.KEY_LAYOUT , layoutId);
             }else {
                 pushIntent = new Intent(context, basicClassName);
                 // module codes: 1 = object, 2 = event, 3 = list element
