@@ -246,7 +246,7 @@ public class quests_points {
 
     public static List<quests_points> sortByDistance(List<quests_points> objectsList, LatLng location) {
         List<quests_points> tempList = getDistance(objectsList, location);
-        Collections.sort(tempList, new Compareobjects());
+        Collections.sort(tempList, new CompareByDistance());
         return objectsList;
     }
 
@@ -255,11 +255,11 @@ public class quests_points {
     }
 
     public static List<quests_points> sortByDistance(List<quests_points> objectsList) {
-        Collections.sort(objectsList, new Compareobjects());
+        Collections.sort(objectsList, new CompareByDistance());
         return objectsList;
     }
 
-    private static class Compareobjects implements  Comparator<quests_points>{
+    private static class CompareByDistance implements  Comparator<quests_points>{
         @Override
         public int compare(quests_points st1, quests_points st2){
             Double t1d = st1.getDistance();
