@@ -347,8 +347,8 @@ public class events_program
     public String getTimeFromTo() {
         return getTimeFromTo(true);
     }
-    public String getTimeString(boolean isFrom, boolean withDay) {
-        String ret=withDay ? FORMAT_HOUR.format(isFrom ? getTime_from() : getTime_to()) : FORMAT_BOTH.format(isFrom ? getTime_from() : getTime_to());
+    public String getTimeString(boolean isFrom, boolean hourOnly) {
+        String ret=hourOnly ? FORMAT_HOUR.format(isFrom ? getTime_from() : getTime_to()) : FORMAT_BOTH.format(isFrom ? getTime_from() : getTime_to());
         return ret;
     }
 
