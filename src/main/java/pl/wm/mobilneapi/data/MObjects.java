@@ -228,13 +228,12 @@ public class MObjects {
 
     public static List<lists_elements_images> getListsElementsImages(long list_element_id) {
         QueryBuilder<lists_elements_images> qb = getListsElementsImagesDao().queryBuilder();
-        List<lists_elements_images> list = qb.where(
+        return qb.where(
                 qb.and(
                         lists_elements_imagesDao.Properties.List_element_id.eq(list_element_id),
                         lists_elements_imagesDao.Properties.Deleted.notEq(1)
                 )
         ).build().list();
-        return list;
     }
 
     public static List<String> getListsImages(long list_element_id) {
@@ -357,7 +356,7 @@ public class MObjects {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Date_to.ge(today),
                         eventsDao.Properties.Active.eq(1),
@@ -366,15 +365,13 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllEventsInTypes(List<Long> event_type_ids) {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Event_type_id.in(event_type_ids),
                         eventsDao.Properties.Date_to.ge(today),
@@ -384,15 +381,13 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllEventsIn(List<Long> event_ids) {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Id.in(event_ids),
                         eventsDao.Properties.Date_to.ge(today),
@@ -402,15 +397,13 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllEventsByStartDate() {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Date_to.ge(today),
                         eventsDao.Properties.Active.eq(1),
@@ -419,8 +412,6 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllCommunityEvents(long community_id) {

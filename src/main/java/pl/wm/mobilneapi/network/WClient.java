@@ -51,8 +51,7 @@ public class WClient {
         okHttpClient.connectTimeout(15000, TimeUnit.MILLISECONDS);
         okHttpClient.addInterceptor(getInterceptor());
 
-        OkHttpClient result = okHttpClient.build();
-        return result;
+        return okHttpClient.build();
     }
 
     private static Interceptor getInterceptor() {

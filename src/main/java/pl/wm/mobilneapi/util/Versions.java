@@ -16,8 +16,7 @@ public final class Versions {
      */
     public static int getDatabaseVersion(final String mDatabaseFullName) {
 
-        final int intDBVersion = SharedPrefsCache.getInt(VERSION + "." + mDatabaseFullName, -1);
-        return intDBVersion;
+        return SharedPrefsCache.getInt(VERSION + "." + mDatabaseFullName, -1);
     }
 
     /**
@@ -55,9 +54,7 @@ public final class Versions {
      */
     public static int getFontVersion() {
 
-        final int intFontVersion = SharedPrefsCache.getInt(FONT_VERSION, -1);
-
-        return intFontVersion;
+        return SharedPrefsCache.getInt(FONT_VERSION, -1);
     }
 
     /**
