@@ -9,7 +9,7 @@
  * It listens on 127.0.0.1 only. The app's base URLs (main API and weather) and its media URL (getUrl() + "media/")
  * are all pointed at getUrl().
  *
- * Run from /work/main (gson 2.8.5 on the class path):
+ * Run from the project's root (gson 2.8.5 on the class path):
  *   javac -d /tmp/standin-out -cp gson-2.8.5.jar stubs/server/standin/StandInServer.java
  *   java -cp /tmp/standin-out:gson-2.8.5.jar standin.StandInServer [port, default 8080]
  * or from a test: StandInServer s = StandInServer.start(0, "stubs/server/data.json"); ... s.getUrl() ...; s.stop();
