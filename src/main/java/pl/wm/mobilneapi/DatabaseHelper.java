@@ -56,7 +56,7 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
     public void onCreate(SQLiteDatabase db) {}
 
     public static String getDbPath(Context context) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return context.getApplicationInfo().dataDir + "/databases/";
         else
             return "/data/data/" + context.getPackageName() + "/databases/";

@@ -98,7 +98,7 @@ public class AssetsImageManager {
          */
         public static String getPath(Context context) {
             String dataPath;
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 dataPath = context.getApplicationInfo().dataDir + "/";
             else
                 dataPath = "/data/data/" + context.getPackageName() + "/";
