@@ -1,5 +1,6 @@
 package pl.wm.mobilneapi.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pl.wm.mobilneapi.Cache;
@@ -15,7 +16,7 @@ public final class SharedPrefsCache {
     }
 
     private static SharedPreferences getPrefs() {
-        return Cache.getContext().getSharedPreferences(FILENAME, 0);
+        return Cache.getContext().getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
     }
 
     public static int getInt(String name, int defaultValue) {
