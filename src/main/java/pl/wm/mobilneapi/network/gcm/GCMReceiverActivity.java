@@ -96,7 +96,7 @@ public class GCMReceiverActivity extends AppCompatActivity {
         });
     }
 
-    public void urlClicked(View View) {
+    public void urlClicked(View view) {
 
         if (message == null || !message.isValid()) {
             finish();
