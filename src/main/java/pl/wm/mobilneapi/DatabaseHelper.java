@@ -73,55 +73,55 @@ public class DatabaseHelper extends DaoMaster.OpenHelper {
      * @see Configuration
      */
     public void createDataBase() {
-        boolean mDataBaseExist = databaseExists();
-        if (!mDataBaseExist) {
+        boolean dataBaseExist = databaseExists();
+        if (!dataBaseExist) {
             this.getReadableDatabase().close();
             copyDataBase();
         }
     }
 
     private boolean databaseExists() {
-        SQLiteDatabase mDataBase = null;
+        SQLiteDatabase dataBase = null;
         boolean isCorrect = true;
         if (!Versions.isNewestVersionInAssets(DB_VERSION, DB_NAME.split("\\.")[0])) {
             try {
-                String mPath = DB_PATH + DB_NAME;
-                mDataBase = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READONLY);
+                String path = DB_PATH + DB_NAME;
+                dataBase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
             } catch (SQLiteException e) {
                 e.printStackTrace();
                 return false;
             }
-            if (mDataBase != null) {
+            if (dataBase != null) {
                 try {
-                    Cursor tryGet = mDataBase.rawQuery("SELECT * FROM sqlite_master", null);
+                    Cursor tryGet = dataBase.rawQuery("SELECT * FROM sqlite_master", null);
                     tryGet.close();
                 } catch (SQLiteException ex) {
                     Log.e("ERROR DATABASE. COPY INITIAL DATABASE");
                     Versions.setDatabaseVersion(DB_VERSION, DB_NAME.split("\\.")[0]);
                     isCorrect = false;
                 }
-                mDataBase.close();
+                dataBase.close();
             }
-            return mDataBase != null && isCorrect;
+            return dataBase != null && isCorrect;
 
         } else return false;
     }
 
     public void copyDataBase() {
-        byte[] mBuffer = new byte[1024];
-        int mLength;
+        byte[] buffer = new byte[1024];
+        int length;
 
         String outFileName = DB_PATH + DB_NAME;
 
         try {
-            InputStream mInput = mContext.getAssets().open(DB_NAME);
-            OutputStream mOutput = new FileOutputStream(outFileName);
-            while ((mLength = mInput.read(mBuffer)) > 0) {
-                mOutput.write(mBuffer, 0, mLength);
-                mOutput.flush();
+            InputStream input = mContext.getAssets().open(DB_NAME);
+            OutputStream output = new FileOutputStream(outFileName);
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+                output.flush();
             }
-            mInput.close();
-            mOutput.close();
+            input.close();
+            output.close();
             Versions.setDatabaseVersion(DB_VERSION, DB_NAME.split("\\.")[0]);
         } catch (IOException e) {
             e.printStackTrace();

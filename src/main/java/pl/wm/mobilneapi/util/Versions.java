@@ -14,9 +14,9 @@ public final class Versions {
      *
      * @return aktualna wersja DB
      */
-    public static int getDatabaseVersion(final String mDatabaseFullName) {
+    public static int getDatabaseVersion(final String databaseFullName) {
 
-        return SharedPrefsCache.getInt(VERSION + "." + mDatabaseFullName, -1);
+        return SharedPrefsCache.getInt(VERSION + "." + databaseFullName, -1);
     }
 
     /**
@@ -24,8 +24,8 @@ public final class Versions {
      *
      * @param intDBVersion nowa wersja DB
      */
-    public static void setDatabaseVersion(final int intDBVersion, final String mDatabaseFullName) {
-        SharedPrefsCache.putInt(VERSION + "." + mDatabaseFullName, intDBVersion);
+    public static void setDatabaseVersion(final int intDBVersion, final String databaseFullName) {
+        SharedPrefsCache.putInt(VERSION + "." + databaseFullName, intDBVersion);
     }
 
 
@@ -35,9 +35,9 @@ public final class Versions {
      *
      * @return TRUE jesli assets mają noewszą wersję od aktualnie używanej.
      */
-    public static boolean isNewestVersionInAssets(final int assetsVersion, final String mDatabaseFullName) {
+    public static boolean isNewestVersionInAssets(final int assetsVersion, final String databaseFullName) {
 
-        return assetsVersion > getDatabaseVersion(mDatabaseFullName);
+        return assetsVersion > getDatabaseVersion(databaseFullName);
     }
 
 

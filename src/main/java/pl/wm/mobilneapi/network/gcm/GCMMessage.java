@@ -65,18 +65,18 @@ public class GCMMessage implements Parcelable {
         if (title == null) isValid = false;
         else {
 
-            GCMMessage.Type mType = getMessageType();
+            GCMMessage.Type messageType = getMessageType();
 
-            if (mType == Type.UNDEFINED) {
+            if (messageType == Type.UNDEFINED) {
                 if (message == null) isValid = false;
             } else if (related_id == null) isValid = false;
             else {
                 long param = Long.parseLong(related_id);
-                if (mType == Type.EVENT) {
+                if (messageType == Type.EVENT) {
                     if (MObjects.getEvent(param) == null) isValid = false;
-                } else if (mType == Type.LIST_ELEMENT) {
+                } else if (messageType == Type.LIST_ELEMENT) {
                     if (MObjects.getListElement(param) == null) isValid = false;
-                } else if (mType == Type.OBJECT) {
+                } else if (messageType == Type.OBJECT) {
                     if (MObjects.getObject(param) == null) isValid = false;
                 } else {
                     isValid = false;
@@ -131,11 +131,11 @@ public class GCMMessage implements Parcelable {
     public GCMMessage.Type getMessageType() {
         if (type != null) {
             // wyciagam dop wspierane type-y wiadomosci
-            EnumSet<Type> mTypes = EnumSet.allOf(GCMMessage.Type.class);
+            EnumSet<Type> types = EnumSet.allOf(GCMMessage.Type.class);
             // szukam odpowiedniego typu
-            for (GCMMessage.Type _mType : mTypes) {
-                if (type.equalsIgnoreCase(_mType.toString())) {
-                    return _mType; // type znaleziony
+            for (GCMMessage.Type messageType : types) {
+                if (type.equalsIgnoreCase(messageType.toString())) {
+                    return messageType; // type znaleziony
                 }
             }
         }

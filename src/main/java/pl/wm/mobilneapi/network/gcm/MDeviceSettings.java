@@ -48,8 +48,8 @@ public class MDeviceSettings {
         return deviceIdentifier;
     }
 
-    public void setDeviceIdentifier(String mDeviceIdentifier) {
-        this.deviceIdentifier = mDeviceIdentifier;
+    public void setDeviceIdentifier(String deviceIdentifier) {
+        this.deviceIdentifier = deviceIdentifier;
     }
 
     /**
@@ -96,9 +96,9 @@ public class MDeviceSettings {
         return prefs.getInt(M_PREF_MENU_TIMES, 0);
     }
 
-    public void setMenuNotificationsTime(int mTimeId) {
+    public void setMenuNotificationsTime(int timeId) {
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        prefsEditor.putInt(M_PREF_MENU_TIMES, mTimeId);
+        prefsEditor.putInt(M_PREF_MENU_TIMES, timeId);
         prefsEditor.commit();
     }
 }

@@ -58,10 +58,10 @@ public class MNotificationManager {
         }
         Notification newNotification = notificationBuilder.build();
 
-        NotificationManager mNotificationManager = (NotificationManager) context
+        NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.notify(notification.getId(), newNotification);
+        notificationManager.notify(notification.getId(), newNotification);
     }
 
     public static boolean isPushNotification(Intent intent) {
