@@ -292,7 +292,7 @@ INSERT INTO "LISTS_ELEMENTS_IMAGES" ("ID","LIST_ELEMENT_ID","IMAGE","DELETED") V
  (4,3,'lists/obrona_obraz.jpg',0),
  (5,3,'lists/obrona_stary.jpg',1);
 
--- A button is linked to at most one element (MObjects.getButton reads a unique row by BUTTON_ID)
+-- An element may have several buttons (element 3 has two): MObjects.getButton takes the one of highest priority
 INSERT INTO "LISTS_ELEMENTS_BUTTONS" ("ROWID","LIST_ELEMENT_ID","BUTTON_ID","PRIORITY") VALUES
  (1,1,10,10),
  (2,2,9,10),
