@@ -228,13 +228,12 @@ public class MObjects {
 
     public static List<lists_elements_images> getListsElementsImages(long list_element_id) {
         QueryBuilder<lists_elements_images> qb = getListsElementsImagesDao().queryBuilder();
-        List<lists_elements_images> list = qb.where(
+        return qb.where(
                 qb.and(
                         lists_elements_imagesDao.Properties.List_element_id.eq(list_element_id),
                         lists_elements_imagesDao.Properties.Deleted.notEq(1)
                 )
         ).build().list();
-        return list;
     }
 
     public static List<String> getListsImages(long list_element_id) {
@@ -287,7 +286,7 @@ public class MObjects {
     }
 
     public static List<comments> getAllCommentsList(long obj_id, boolean sortAsc) {
-        return getAllCommentsList("object", obj_id, sortAsc);
+        return getAllCommentsList(objects.MODULE, obj_id, sortAsc);
     }
 
     public static long getLastTimeStamp(String module, long item_id) {
@@ -357,7 +356,7 @@ public class MObjects {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Date_to.ge(today),
                         eventsDao.Properties.Active.eq(1),
@@ -366,15 +365,13 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllEventsInTypes(List<Long> event_type_ids) {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Event_type_id.in(event_type_ids),
                         eventsDao.Properties.Date_to.ge(today),
@@ -384,15 +381,13 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllEventsIn(List<Long> event_ids) {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Id.in(event_ids),
                         eventsDao.Properties.Date_to.ge(today),
@@ -402,15 +397,13 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllEventsByStartDate() {
         String today = MDateHelper.createTextWithDate("yyyy-MM-dd", new Date());
         QueryBuilder<events> qb = getEventsDao().queryBuilder();
 
-        List<events> eventses = qb.where(
+        return qb.where(
                 qb.and(
                         eventsDao.Properties.Date_to.ge(today),
                         eventsDao.Properties.Active.eq(1),
@@ -419,8 +412,6 @@ public class MObjects {
         ).orderAsc(
                 eventsDao.Properties.Date_from
         ).build().list();
-
-        return eventses;
     }
 
     public static List<events> getAllCommunityEvents(long community_id) {
@@ -555,26 +546,26 @@ public class MObjects {
      */
     public static List<menus> getDrawerMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(1)
-                : getAllMenusSorted(1);
+                ? getAllMenus(menus.POSITION_DRAWER)
+                : getAllMenusSorted(menus.POSITION_DRAWER);
     }
 
     public static List<menus> getMainMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(2)
-                : getAllMenusSorted(2);
+                ? getAllMenus(menus.POSITION_MAIN)
+                : getAllMenusSorted(menus.POSITION_MAIN);
     }
 
     public static List<menus> getSliderMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(4)
-                : getAllMenusSorted(4);
+                ? getAllMenus(menus.POSITION_SLIDER)
+                : getAllMenusSorted(menus.POSITION_SLIDER);
     }
 
     public static List<menus> getFooterMenus(boolean isEditMode) {
         return !isEditMode
-                ? getAllMenus(8)
-                : getAllMenusSorted(8);
+                ? getAllMenus(menus.POSITION_FOOTER)
+                : getAllMenusSorted(menus.POSITION_FOOTER);
     }
 
     public static List<menus> getAllMenusSorted(int menuPosition) {
@@ -602,16 +593,16 @@ public class MObjects {
         List<menus> menusList = new ArrayList<>();
         Property priorityProperty = menusDao.Properties.Priority;
         switch (menuPosition) {
-            case 1:
+            case menus.POSITION_DRAWER:
                 priorityProperty = menusDao.Properties.Priority1;
                 break;
-            case 2:
+            case menus.POSITION_MAIN:
                 priorityProperty = menusDao.Properties.Priority2;
                 break;
-            case 4:
+            case menus.POSITION_SLIDER:
                 priorityProperty = menusDao.Properties.Priority4;
                 break;
-            case 8:
+            case menus.POSITION_FOOTER:
                 priorityProperty = menusDao.Properties.Priority8;
                 break;
         }

@@ -14,10 +14,9 @@ public final class Versions {
      *
      * @return aktualna wersja DB
      */
-    public static int getDatabaseVersion(final String mDatabaseFullName) {
+    public static int getDatabaseVersion(final String databaseFullName) {
 
-        final int intDBVersion = SharedPrefsCache.getInt(VERSION + "." + mDatabaseFullName, -1);
-        return intDBVersion;
+        return SharedPrefsCache.getInt(VERSION + "." + databaseFullName, -1);
     }
 
     /**
@@ -25,8 +24,8 @@ public final class Versions {
      *
      * @param intDBVersion nowa wersja DB
      */
-    public static void setDatabaseVersion(final int intDBVersion, final String mDatabaseFullName) {
-        SharedPrefsCache.putInt(VERSION + "." + mDatabaseFullName, intDBVersion);
+    public static void setDatabaseVersion(final int intDBVersion, final String databaseFullName) {
+        SharedPrefsCache.putInt(VERSION + "." + databaseFullName, intDBVersion);
     }
 
 
@@ -36,9 +35,9 @@ public final class Versions {
      *
      * @return TRUE jesli assets mają noewszą wersję od aktualnie używanej.
      */
-    public static boolean isNewestVersionInAssets(final int assetsVersion, final String mDatabaseFullName) {
+    public static boolean isNewestVersionInAssets(final int assetsVersion, final String databaseFullName) {
 
-        return assetsVersion > getDatabaseVersion(mDatabaseFullName);
+        return assetsVersion > getDatabaseVersion(databaseFullName);
     }
 
 
@@ -55,9 +54,7 @@ public final class Versions {
      */
     public static int getFontVersion() {
 
-        final int intFontVersion = SharedPrefsCache.getInt(FONT_VERSION, -1);
-
-        return intFontVersion;
+        return SharedPrefsCache.getInt(FONT_VERSION, -1);
     }
 
     /**
