@@ -6,7 +6,7 @@ import android.widget.ScrollView;
  * Detects whether the scroll view is scrolled to its top
  */
 public class AttachUtil {
-    public static boolean isScrollViewAttach(ScrollView itrScrollview) {
-        return itrScrollview == null || itrScrollview.getScrollY() <= 0;
+    public static boolean isScrollViewAttach(ScrollView scrollView) {
+        return scrollView == null || scrollView.getScrollY() <= 0;
     }
 }

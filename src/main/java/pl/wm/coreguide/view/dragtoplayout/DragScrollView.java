@@ -16,29 +16,29 @@ import pl.wm.coreguide.interfaces.MapDragTopListener;
  */
 @SuppressLint("ClickableViewAccessibility")
 public class DragScrollView extends ScrollView implements View.OnTouchListener {
-    MapDragTopListener itrInteractionInterfaceMP;
+    MapDragTopListener mDragTopListener;
 
     public DragScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setInterface(MapDragTopListener iTrailContentInterface) {
-        itrInteractionInterfaceMP = iTrailContentInterface;
+    public void setInterface(MapDragTopListener dragTopListener) {
+        mDragTopListener = dragTopListener;
     }
 
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         if (scrollY <= 0)
-            itrInteractionInterfaceMP.onTouchModeChange(true);
+            mDragTopListener.onTouchModeChange(true);
 
-        if (scrollY < 0 || itrInteractionInterfaceMP.getPanelState() == DragTopLayout.PanelState.COLLAPSED)
+        if (scrollY < 0 || mDragTopListener.getPanelState() == DragTopLayout.PanelState.COLLAPSED)
             super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
     public void onEvent(DragTopLayout.PanelState state) {
         if (state == DragTopLayout.PanelState.EXPANDED) {
             scrollTo(0, 0);
-            itrInteractionInterfaceMP.onTouchModeChange(AttachUtil.isScrollViewAttach(DragScrollView.this));
+            mDragTopListener.onTouchModeChange(AttachUtil.isScrollViewAttach(DragScrollView.this));
         }
     }
 
@@ -58,7 +58,7 @@ public class DragScrollView extends ScrollView implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        itrInteractionInterfaceMP.onTouchModeChange(AttachUtil.isScrollViewAttach(DragScrollView.this));
+        mDragTopListener.onTouchModeChange(AttachUtil.isScrollViewAttach(DragScrollView.this));
         return false;
     }
 }
