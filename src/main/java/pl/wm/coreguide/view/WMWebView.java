@@ -2,6 +2,7 @@ package pl.wm.coreguide.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +34,7 @@ public class WMWebView extends WebView implements View.OnLongClickListener, MyWe
     }
 
     private void init() {
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
         mWebViewClient = new MyWebViewClient();
         mWebViewClient.setOnMediaClickListener(this);
         getSettings().setSupportMultipleWindows(false);

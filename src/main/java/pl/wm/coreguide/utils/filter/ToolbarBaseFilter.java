@@ -64,7 +64,7 @@ public abstract class ToolbarBaseFilter<C, O> implements ToolbarFilter<C, O>, Ma
   public void addSearchView(Menu menu)
   {
     final MenuItem menuItem = menu.add(mContext.getString(R.string.toolbar_action_search));
-    MenuItemCompat.setShowAsAction(menuItem, 2);
+    MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
     // Create view
     mSearchView = (SearchView) SearchViewCompat.newSearchView(mContext);
