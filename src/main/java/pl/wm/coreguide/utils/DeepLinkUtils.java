@@ -44,12 +44,12 @@ public class DeepLinkUtils {
     }
 
     public static String getAppUrl(Context context) {
-        String url = "https://guide.example/".substring(0, "https://guide.example/".length() - 1);
+        String url = "https://guide.example";
         return url + context.getString(R.string.path_prefix);
     }
 
     private static String getItemUrl(Context context, String intentPath, long itemId) {
-        String url = "https://guide.example/".substring(0, "https://guide.example/".length() - 1);
+        String url = "https://guide.example";
         return url + context.getString(R.string.path_prefix) + intentPath + "/" + itemId;
     }
 
