@@ -175,11 +175,11 @@ public class CustomRatingBar extends LinearLayout
       return score;
     }
     else {
-      float score22 = x / (width / (mMaxStars * 3));
+      float thirds = x / (width / (mMaxStars * 3));
 
-      float score2 = score22 / 3;
-      score2 = Math.round(score2 * 2) / 2f;
-      return Math.min(mMaxStars, Math.max(0.5f, score2));
+      float score = thirds / 3;
+      score = Math.round(score * 2) / 2f;
+      return Math.min(mMaxStars, Math.max(0.5f, score));
     }
   }
 
