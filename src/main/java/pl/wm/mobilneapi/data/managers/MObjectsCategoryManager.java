@@ -21,7 +21,7 @@ public class MObjectsCategoryManager {
     private final DaoSession mSession = Cache.getDaoSession();
 
     private MObjectsCategoryManager() {
-        for (objects_category category : Cache.getDaoSession().getObjects_categoryDao().loadAll()) {
+        for (objects_category category : mSession.getObjects_categoryDao().loadAll()) {
             mCategories.put(category.getId(), category);
         }
     }
