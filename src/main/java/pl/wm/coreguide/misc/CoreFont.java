@@ -11,7 +11,8 @@ import java.util.Collection;
 import java.util.HashMap;
 
 /**
- * The app's icon font for Iconics (IconicsDrawable); icons are named "sod_..." as in the menus' ICON column.
+ * The app's icon font for Iconics (IconicsDrawable); icons are named "sod_...". The font file is a copy of DejaVu Sans,
+ * so each icon is one of its symbols, the one that the menus' ICON column gives the drawer for that name.
  */
 public class CoreFont implements ITypeface {
 
@@ -100,24 +101,24 @@ public class CoreFont implements ITypeface {
     }
 
     public enum Icon implements IIcon {
-        sod_calendar('\ue900'),
-        sod_camera('\ue901'),
-        sod_distance('\ue902'),
-        sod_email('\ue903'),
-        sod_empty_heart('\ue904'),
-        sod_filter('\ue905'),
-        sod_full_heart('\ue906'),
-        sod_list_collapsed('\ue907'),
-        sod_list_expanded('\ue908'),
-        sod_map('\ue909'),
-        sod_map_icon('\ue90a'),
-        sod_map_sattelite('\ue90b'),
-        sod_news('\ue90c'),
-        sod_overflow('\ue90d'),
-        sod_password('\ue90e'),
-        sod_question('\ue90f'),
-        sod_restart('\ue910'),
-        sod_user('\ue911');
+        sod_calendar('\u25a6'),
+        sod_camera('\u25c9'),
+        sod_distance('\u2194'),
+        sod_email('\u2709'),
+        sod_empty_heart('\u2661'),
+        sod_filter('\u25bc'),
+        sod_full_heart('\u2665'),
+        sod_list_collapsed('\u2630'),
+        sod_list_expanded('\u2637'),
+        sod_map('\u2690'),
+        sod_map_icon('\u25ce'),
+        sod_map_sattelite('\u2691'),
+        sod_news('\u270e'),
+        sod_overflow('\u22ee'),
+        sod_password('\u2731'),
+        sod_question('?'),
+        sod_restart('\u21bb'),
+        sod_user('\u263a');
 
         private static ITypeface sFont;
 
