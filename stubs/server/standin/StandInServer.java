@@ -41,9 +41,9 @@ public class StandInServer {
     public static final String DEFAULT_DATA_FILE = "stubs/server/data.json";
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss"; // the app's Gson date format
     private static final String JSON_TYPE = "application/json; charset=utf-8";
-    /** Answered by media URLs for which no image is stored: a blank 1x1 PNG. */
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=");
+    /** Answered by media URLs for which no image is stored: a 64x64 PNG of one light grey-blue (dark text on it reads). */
+    private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAAUElEQVR42u3PQQkAAAgEsOufxgT+7GUE38JgBZbqeS0CAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICAgICApcFoIoyDnVx6JcAAAAASUVORK5CYII=");
     private static final Pattern AVATAR_PATH = Pattern.compile("avatars/(\\d+)\\.\\w+");
     private static final int FORECAST_DAYS = 7;
 
@@ -457,12 +457,12 @@ public class StandInServer {
         return ok();
     }
 
-    /** /media/<size>/<path>: a stored avatar, else the blank placeholder (the content's image files are not here). */
+    /** /media/<size>/<path>: a stored avatar, else the placeholder (the content's image files are not here). */
     private Object media(Request r) {
         Matcher m = AVATAR_PATH.matcher(r.arg("path"));
         byte[] image = m.matches() ? avatars.get(Long.parseLong(m.group(1))) : null;
         Reply reply = new Reply();
-        reply.body = image != null ? image : BLANK_PNG;
+        reply.body = image != null ? image : PLACEHOLDER_PNG;
         reply.type = imageType(reply.body);
         reply.headers.put("Cache-Control", "no-cache");
         return reply;
