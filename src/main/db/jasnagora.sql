@@ -77,7 +77,8 @@ INSERT INTO "CONTACT_CATEGORY" ("ID") VALUES (1),(2);
 -- ---------- Menus ----------
 -- POSITION bit mask: 1 drawer, 2 home grid, 4 slider, 8 footer; PRIORITYn orders position n (higher first).
 -- VISIBILITY: 0 always, 1 signed-in only, 2 guests only. Children of menu 10 (PARENT 10) have POSITION 0:
--- they are shown only by showSubmenusList (ordered by PRIORITY1).
+-- they are shown only by showSubmenusList (ordered by PRIORITY1). ICON: the drawer's icon, the first character
+-- drawn in the menu font (R.string.font_menu), here a symbol of the DejaVu Sans copy that stands in for it.
 INSERT INTO "MENUS" ("ID","PARENT","NAME","DESCRIPTION","TYPE","ICON","IMAGE","ACTION","PARAMS","POSITION","ANDROID","VISIBILITY","PRIORITY","PRIORITY1","PRIORITY2","PRIORITY4","PRIORITY8","ACTIVE") VALUES
  (1,0,'Start',NULL,'element','↻','menu/start.png','showHome','',9,1,0,100,100,0,0,40,1),
  (2,0,'Obiekty sanktuarium',NULL,'element','☷','menu/obiekty.png','showObjects','1,2,3',3,1,0,90,90,90,0,0,1),
